@@ -103,7 +103,7 @@ public class RarityDeconstructorScreen extends AbstractContainerScreen<RarityDec
                 Component btnLabel = this.m_6035_();
                 int textWidth = RarityDeconstructorScreen.this.f_96547_.m_92852_(btnLabel);
                 int textX = this.m_252754_() + this.f_93618_ / 2 - textWidth / 2;
-                int textY = this.m_252907_() + this.f_93619_ / 2 - RarityDeconstructorScreen.this.f_96547_.f_92714_ / 2 + 1;
+                int textY = this.m_252907_() + this.f_93619_ / 2 - RarityDeconstructorScreen.this.f_96547_.f_92710_ / 2 + 1;
 
                 gfx.m_280614_(RarityDeconstructorScreen.this.f_96547_, btnLabel, textX, textY, 0xFFFFFF, false);
             }

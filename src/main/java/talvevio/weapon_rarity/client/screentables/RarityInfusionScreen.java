@@ -96,7 +96,7 @@ public class RarityInfusionScreen extends AbstractContainerScreen<RarityInfusion
                 int centerY = this.m_252907_() + (this.f_93619_ / 2);
                 // The +1 nudges text down one pixel so it looks centered in the 15 pixel button;
                 // for a 9 pixel font, center 7 minus 4 plus 1 gives an offset of 4.
-                int textY = centerY - (RarityInfusionScreen.this.f_96547_.f_92719_ / 2) + 1;
+                int textY = centerY - (RarityInfusionScreen.this.f_96547_.f_92710_ / 2) + 1;
                 gfx.m_280614_(RarityInfusionScreen.this.f_96547_, btnLabel, textX, textY, 0xFFFFFF, false);
             }
 
@@ -145,7 +145,7 @@ public class RarityInfusionScreen extends AbstractContainerScreen<RarityInfusion
                 int textWidth = RarityInfusionScreen.this.f_96547_.m_92852_(questionMark);
                 int textX = this.m_252754_() + (this.f_93618_ / 2) - (textWidth / 2);
                 int centerY = this.m_252907_() + (this.f_93619_ / 2);
-                int textY = centerY - (RarityInfusionScreen.this.f_96547_.f_92719_ / 2) + 1;
+                int textY = centerY - (RarityInfusionScreen.this.f_96547_.f_92710_ / 2) + 1;
                 gfx.m_280614_(RarityInfusionScreen.this.f_96547_, questionMark, textX, textY, 0xFFFFFF, false);
             }
 

@@ -1,0 +1,177 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): a GUI draw target that records every string, item, texture, fill and tooltip drawn.
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import org.joml.Vector3f;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+
+public class GuiGraphics {
+    /** Plain: a string drawn; x and y are screen pixels after the pose transform. */
+    public record DrawnString(String text, int x, int y, int color, boolean shadow) {}
+
+    /** Plain: an item icon drawn at screen pixels x, y (after the pose transform). */
+    public record DrawnItem(ItemStack stack, int x, int y) {}
+
+    /** Plain: a part of a texture drawn; missing when the file is not on the classpath. */
+    public record DrawnTexture(ResourceLocation texture, int x, int y, int width, int height, boolean missing) {}
+
+    /** Plain: a filled rectangle (also lines), in screen pixels. */
+    public record DrawnFill(int minX, int minY, int maxX, int maxY, int color) {}
+
+    /** Plain: an item tooltip shown at the mouse, with the item's name as its first line. */
+    public record DrawnTooltip(ItemStack stack, int x, int y, String name) {}
+
+    private final Minecraft minecraft;
+    private final PoseStack pose = new PoseStack();
+    private final List<DrawnString> strings = new ArrayList<>();
+    private final List<DrawnItem> items = new ArrayList<>();
+    private final List<DrawnTexture> textures = new ArrayList<>();
+    private final List<DrawnFill> fills = new ArrayList<>();
+    private final List<DrawnTooltip> tooltips = new ArrayList<>();
+
+    public GuiGraphics(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    /** pose */
+    public PoseStack m_280168_() {
+        return pose;
+    }
+
+    // ---- strings ----
+
+    /** drawString (String) */
+    public int m_280056_(Font font, String text, int x, int y, int color, boolean dropShadow) {
+        String s = text == null ? "" : text;
+        Vector3f at = pose.transform(x, y, 0);
+        strings.add(new DrawnString(s, Math.round(at.x), Math.round(at.y), color, dropShadow));
+        return x + font.m_92895_(s);
+    }
+
+    /** drawString (Component) */
+    public int m_280614_(Font font, Component text, int x, int y, int color, boolean dropShadow) {
+        return m_280056_(font, text == null ? "" : text.getString(), x, y, color, dropShadow);
+    }
+
+    /** drawCenteredString (String): centred on x, with a shadow. */
+    public void m_280137_(Font font, String text, int x, int y, int color) {
+        String s = text == null ? "" : text;
+        m_280056_(font, s, x - font.m_92895_(s) / 2, y, color, true);
+    }
+
+    /** drawCenteredString (Component) */
+    public void m_280653_(Font font, Component text, int x, int y, int color) {
+        m_280137_(font, text == null ? "" : text.getString(), x, y, color);
+    }
+
+    // ---- items and tooltips ----
+
+    /** renderItem */
+    public void m_280480_(ItemStack stack, int x, int y) {
+        if (stack == null || stack.m_41619_()) return;
+        Vector3f at = pose.transform(x, y, 0);
+        items.add(new DrawnItem(stack.m_41777_(), Math.round(at.x), Math.round(at.y)));
+    }
+
+    /** renderTooltip for an item stack at the mouse. */
+    public void m_280153_(Font font, ItemStack stack, int mouseX, int mouseY) {
+        if (stack == null || stack.m_41619_()) return;
+        tooltips.add(new DrawnTooltip(stack.m_41777_(), mouseX, mouseY, stack.m_41786_().getString()));
+    }
+
+    // ---- textures ----
+
+    /** blit from a 256x256 texture. */
+    public void m_280218_(ResourceLocation texture, int x, int y, int uOffset, int vOffset, int width, int height) {
+        recordTexture(texture, x, y, width, height);
+    }
+
+    /** blit from a texture of the given size. */
+    public void m_280163_(ResourceLocation texture, int x, int y, float uOffset, float vOffset,
+                          int width, int height, int textureWidth, int textureHeight) {
+        recordTexture(texture, x, y, width, height);
+    }
+
+    private void recordTexture(ResourceLocation texture, int x, int y, int width, int height) {
+        Vector3f at = pose.transform(x, y, 0);
+        textures.add(new DrawnTexture(texture, Math.round(at.x), Math.round(at.y), width, height, !textureExists(texture)));
+    }
+
+    /** Plain: whether assets/<namespace>/<path> of the texture is on the classpath. */
+    public static boolean textureExists(ResourceLocation texture) {
+        String file = "assets/" + texture.m_135827_() + "/" + texture.m_135815_();
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        if (loader == null) loader = GuiGraphics.class.getClassLoader();
+        return loader.getResource(file) != null;
+    }
+
+    // ---- fills and lines ----
+
+    /** fill */
+    public void m_280509_(int minX, int minY, int maxX, int maxY, int color) {
+        Vector3f a = pose.transform(Math.min(minX, maxX), Math.min(minY, maxY), 0);
+        Vector3f b = pose.transform(Math.max(minX, maxX), Math.max(minY, maxY), 0);
+        fills.add(new DrawnFill(Math.round(a.x), Math.round(a.y), Math.round(b.x), Math.round(b.y), color));
+    }
+
+    /** hLine: a one pixel high line from minX to maxX inclusive. */
+    public void m_280656_(int minX, int maxX, int y, int color) {
+        m_280509_(Math.min(minX, maxX), y, Math.max(minX, maxX) + 1, y + 1, color);
+    }
+
+    /** vLine: a one pixel wide line between minY and maxY (both exclusive). */
+    public void m_280315_(int x, int minY, int maxY, int color) {
+        m_280509_(x, Math.min(minY, maxY) + 1, x + 1, Math.max(minY, maxY), color);
+    }
+
+    // ---- plain readers for the host ----
+
+    public Minecraft getMinecraft() {
+        return minecraft;
+    }
+
+    public List<DrawnString> getStrings() {
+        return Collections.unmodifiableList(strings);
+    }
+
+    /** Plain: just the text of every string drawn, in order. */
+    public List<String> getStringTexts() {
+        List<String> out = new ArrayList<>();
+        for (DrawnString s : strings) out.add(s.text());
+        return out;
+    }
+
+    public List<DrawnItem> getItems() {
+        return Collections.unmodifiableList(items);
+    }
+
+    public List<DrawnTexture> getTextures() {
+        return Collections.unmodifiableList(textures);
+    }
+
+    /** Plain: the distinct textures drawn that are not on the classpath. */
+    public List<ResourceLocation> getMissingTextures() {
+        List<ResourceLocation> out = new ArrayList<>();
+        for (DrawnTexture t : textures) {
+            if (t.missing() && !out.contains(t.texture())) out.add(t.texture());
+        }
+        return out;
+    }
+
+    public List<DrawnFill> getFills() {
+        return Collections.unmodifiableList(fills);
+    }
+
+    public List<DrawnTooltip> getTooltips() {
+        return Collections.unmodifiableList(tooltips);
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): a fixed number of item slots.
+package net.minecraft.world;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    /** getContainerSize */
+    int m_6643_();
+
+    /** Plain: true when every slot is empty. */
+    boolean isEmpty();
+
+    /** getItem */
+    ItemStack m_8020_(int slot);
+
+    /** removeItem: takes up to amount from the slot. */
+    ItemStack m_7407_(int slot, int amount);
+
+    /** removeItemNoUpdate: takes the whole slot. */
+    ItemStack m_8016_(int slot);
+
+    /** setItem */
+    void m_6836_(int slot, ItemStack stack);
+
+    /** setChanged */
+    void m_6596_();
+
+    /** Plain: the largest stack a slot holds. */
+    default int getMaxStackSize() {
+        return 64;
+    }
+
+    /** Plain: whether the player may still use it. */
+    default boolean stillValid(Player player) {
+        return true;
+    }
+
+    /** Plain: empties every slot. */
+    void clearContent();
+
+    /** Plain: whether a stack may go into a slot. */
+    default boolean canPlaceItem(int slot, ItemStack stack) {
+        return true;
+    }
+
+    /** Plain: a player opened it. */
+    default void startOpen(Player player) {
+    }
+
+    /** Plain: a player closed it. */
+    default void stopOpen(Player player) {
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): EquipmentSlot, the hand and armour slots of a living entity.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND(Type.HAND, 0, "mainhand"), OFFHAND(Type.HAND, 1, "offhand"),
+    FEET(Type.ARMOR, 0, "feet"), LEGS(Type.ARMOR, 1, "legs"), CHEST(Type.ARMOR, 2, "chest"), HEAD(Type.ARMOR, 3, "head");
+
+    public enum Type { HAND, ARMOR }
+
+    private final Type type;
+    private final int index;
+    private final String name;
+
+    EquipmentSlot(Type type, int index, String name) {
+        this.type = type;
+        this.index = index;
+        this.name = name;
+    }
+
+    public Type getType() { return type; }
+
+    /** Index within its type (armour: 0 feet .. 3 head, as in Inventory.armor). */
+    public int getIndex() { return index; }
+
+    public String getName() { return name; }
+
+    public boolean isArmor() { return type == Type.ARMOR; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): read access to blocks and block entities by position.
+package net.minecraft.world.level;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockGetter {
+    /** getBlockEntity */
+    @Nullable
+    BlockEntity m_7702_(BlockPos pos);
+
+    /** getBlockState (air where nothing was placed) */
+    BlockState m_8055_(BlockPos pos);
+}

@@ -1,0 +1,85 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): a lazily resolved, invalidatable optional value of a capability.
+package net.minecraftforge.common.util;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+public class LazyOptional<T> {
+    private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
+
+    private final Supplier<? extends T> supplier;
+    private T resolved;
+    private boolean valid = true;
+
+    private LazyOptional(Supplier<? extends T> supplier) {
+        this.supplier = supplier;
+    }
+
+    public static <T> LazyOptional<T> of(Supplier<T> supplier) {
+        return supplier == null ? empty() : new LazyOptional<>(supplier);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> LazyOptional<T> empty() {
+        return (LazyOptional<T>) EMPTY;
+    }
+
+    /** The same optional seen as another type (used after a capability identity check). */
+    @SuppressWarnings("unchecked")
+    public <X> LazyOptional<X> cast() {
+        return (LazyOptional<X>) this;
+    }
+
+    private T getValue() {
+        if (!valid || supplier == null) return null;
+        if (resolved == null) {
+            resolved = supplier.get();
+            if (resolved == null) throw new IllegalStateException("LazyOptional supplier returned null");
+        }
+        return resolved;
+    }
+
+    public boolean isPresent() {
+        return getValue() != null;
+    }
+
+    public void ifPresent(Consumer<? super T> consumer) {
+        T value = getValue();
+        if (value != null) consumer.accept(value);
+    }
+
+    public <U> LazyOptional<U> lazyMap(Function<? super T, ? extends U> mapper) {
+        return isPresent() ? LazyOptional.of(() -> mapper.apply(getValue())) : empty();
+    }
+
+    public <U> Optional<U> map(Function<? super T, ? extends U> mapper) {
+        return resolve().map(mapper);
+    }
+
+    public Optional<T> resolve() {
+        return Optional.ofNullable(getValue());
+    }
+
+    public T orElse(T other) {
+        T value = getValue();
+        return value != null ? value : other;
+    }
+
+    public T orElseGet(Supplier<? extends T> other) {
+        T value = getValue();
+        return value != null ? value : other.get();
+    }
+
+    public T orElseThrow() {
+        T value = getValue();
+        if (value == null) throw new IllegalStateException("LazyOptional is empty or invalidated");
+        return value;
+    }
+
+    /** After this the optional reads as empty. */
+    public void invalidate() {
+        if (this != EMPTY) valid = false;
+    }
+}
