@@ -44,6 +44,8 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -144,14 +146,15 @@ public class Game {
      * MultiPlayerGameMode. Fires PlayerLoggedInEvent.
      */
     public ServerPlayer loginPlayer(String name) {
-        ServerPlayer player = newServerPlayer(name);
+        ServerPlayer player = newServerPlayer(name, null);
         if (minecraft.f_91074_ == null) attachClient(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 
-    private ServerPlayer newServerPlayer(String name) {
+    private ServerPlayer newServerPlayer(String name, @Nullable java.util.UUID uuid) {
         ServerPlayer player = new ServerPlayer(server, level, name);
+        if (uuid != null) player.setUUID(uuid);
         player.gatherCapabilities();
         server.m_6846_().addPlayer(player);
         level.addFreshEntity(player);
@@ -179,7 +182,7 @@ public class Game {
         localPlayers.remove(original);
         lastEquipment.remove(original);
 
-        ServerPlayer player = newServerPlayer(original.getName());
+        ServerPlayer player = newServerPlayer(original.getName(), original.m_20148_());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, original, true));
         if (wasLocal) attachClient(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
@@ -456,9 +459,29 @@ public class Game {
 
     // ---- entities ----
 
-    /** A player right-clicks an entity with the main hand (PlayerInteractEvent.EntityInteract); false when canceled. */
+    /**
+     * A player right-clicks an entity with the main hand: PlayerInteractEvent.EntityInteract (false
+     * when canceled); then, with an empty main hand, the player takes the item of an item frame or
+     * the first item an armour stand holds or wears (hands first) into the main hand.
+     */
     public boolean interact(ServerPlayer player, Entity target) {
-        return !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target));
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target))) return false;
+        if (!player.m_21205_().m_41619_()) return true;
+        ItemStack taken = ItemStack.f_41583_;
+        if (target instanceof ItemFrame frame) {
+            taken = frame.getItem();
+            frame.setItem(ItemStack.f_41583_);
+        } else if (target instanceof ArmorStand stand) {
+            for (EquipmentSlot slot : EquipmentSlot.values()) {
+                if (!stand.getItemBySlot(slot).m_41619_()) {
+                    taken = stand.getItemBySlot(slot);
+                    stand.setItemSlot(slot, ItemStack.f_41583_);
+                    break;
+                }
+            }
+        }
+        if (!taken.m_41619_()) player.setItemSlot(EquipmentSlot.MAINHAND, taken);
+        return true;
     }
 
     /** A player kills a mob: its health drops to 0, LivingDropsEvent fires with the drops, which then join the world. */

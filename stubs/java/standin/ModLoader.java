@@ -181,7 +181,7 @@ public final class ModLoader {
 
     // ---- classpath scan ----
 
-    /** Classes annotated @Mod or @Mod.EventBusSubscriber in the directories and jars of java.class.path. */
+    /** Classes annotated @Mod or @Mod.EventBusSubscriber in the directories and jars of java.class.path and the context class loader. */
     static List<Class<?>> findAnnotatedClasses() {
         Set<String> names = new TreeSet<>();
         Set<File> seen = new LinkedHashSet<>();
@@ -190,6 +190,17 @@ public final class ModLoader {
         }
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         if (loader == null) loader = ModLoader.class.getClassLoader();
+        // A launcher's own class loader (e.g. mvn exec:java) is not on java.class.path: scan its URLs too.
+        for (ClassLoader l = loader; l != null; l = l.getParent()) {
+            if (l instanceof java.net.URLClassLoader urls) {
+                for (java.net.URL url : urls.getURLs()) scanUrl(url, names, seen);
+            }
+        }
+        try {
+            for (java.net.URL url : Collections.list(loader.getResources(""))) scanUrl(url, names, seen);
+        } catch (IOException e) {
+            // no directory roots to add
+        }
         List<Class<?>> result = new ArrayList<>();
         for (String name : names) {
             try {
@@ -239,6 +250,15 @@ public final class ModLoader {
             }
         } catch (IOException e) {
             throw new IllegalStateException("Cannot scan classpath entry " + file, e);
+        }
+    }
+
+    private static void scanUrl(java.net.URL url, Set<String> names, Set<File> seen) {
+        if (!"file".equals(url.getProtocol())) return;
+        try {
+            scanEntry(new File(url.toURI()).getAbsoluteFile(), names, seen);
+        } catch (java.net.URISyntaxException | IllegalArgumentException e) {
+            // not a plain file location
         }
     }
 
