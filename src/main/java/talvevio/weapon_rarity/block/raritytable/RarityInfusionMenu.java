@@ -52,6 +52,8 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
     private final RarityInfusionBlockEntity blockEntity;
     private final Container container;
     private int ritualState = 0; // 0=none, 1=success, 2=fail
+    // Data slot 0 carries ritualState to the client menu, whose screen draws the status line.
+    private final ContainerData statusData;
 
     public RarityInfusionMenu(int id, Inventory playerInv, @Nullable RarityInfusionBlockEntity blockEntity, @Nullable ContainerData data) {
         super(ModMenus.RARITY_INFUSION_MENU.get(), id);
@@ -85,6 +87,8 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
         // Without supplied data a one-value local holder is used, so the data slot count matches
         // on both sides.
         ContainerData usedData = data != null ? data : new SimpleContainerData(1);
+        this.statusData = usedData;
+        usedData.m_8050_(0, 0);
 
         // --- Central upgrade slot ---
         int centerX = 138;
@@ -260,6 +264,7 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
         // Only button 0 is handled; any other id is reported as unhandled.
         if (id == 0) { // Rerandomize
             onRitualServer(player);
+            statusData.m_8050_(0, ritualState);
             return true;
         }
         return false;
@@ -382,7 +387,7 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
                     1.0F, 1.0F
             );
         }
-        // ritualState lives only in this menu instance, so the status line reflects just the last
+        // The status data is reset when a menu opens, so the status line reflects just the last
         // attempt made through it.
         ritualState = 1;
     }
@@ -411,10 +416,10 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
     public int getCost2Need() { return COST2_AMOUNT; }
     public ItemStack getCenterItem() { return blockEntity != null ? blockEntity.getItem(0) : ItemStack.f_41583_; }
     public net.minecraft.network.chat.Component getRitualStatusLine() {
-        if (ritualState == 1) {
+        if (statusData.m_6413_(0) == 1) {
             return Component.m_237115_("message.weaponrarity.ritual_success");
         }
-        if (ritualState == 2) {
+        if (statusData.m_6413_(0) == 2) {
             return Component.m_237115_("message.weaponrarity.ritual_fail");
         }
         // Returns null when no ritual has been attempted, so callers must check for it.

@@ -48,6 +48,8 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
     private final Container container;
 
     private int ritualState = 0;
+    // Data slot 0 carries ritualState to the client menu, whose screen draws the status line.
+    private final ContainerData statusData;
 
     public SecondaryRerollMenu(int id, Inventory playerInv,
                                @Nullable SecondaryRerollBlockEntity blockEntity,
@@ -80,6 +82,8 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         // The client-side constructor has no server data, so a local one-value holder keeps
         // m_38884_ valid.
         ContainerData usedData = data != null ? data : new SimpleContainerData(1);
+        this.statusData = usedData;
+        usedData.m_8050_(0, 0);
 
         // --- CENTER SLOT (Reroll Center) ---
         this.m_38897_(new Slot(container, 0, 120, 43));
@@ -191,6 +195,7 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         // Button 0 is the only action. Other ids report unhandled.
         if (id == 0) {
             onRerollServer(player);
+            statusData.m_8050_(0, ritualState);
             return true;
         }
         return false;
@@ -299,8 +304,6 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         }
         ItemStack center = blockEntity.getItem(0);
         // Reset first so a failure below reports 2 and never a stale 1 from an earlier click.
-        // ritualState lives only on this menu and is not added to the synced ContainerData, so the
-        // client copy keeps its own value.
         ritualState = 0;
 
         if (center.m_41619_()) {
@@ -471,12 +474,12 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
     }
 
     /**
-     * Returns null while ritualState is 0, meaning no attempt has been made yet.
+     * Returns null while the synced status is 0, meaning no attempt has been made yet.
      */
     public net.minecraft.network.chat.Component getRitualStatusLine() {
-        if (ritualState == 1) {
+        if (statusData.m_6413_(0) == 1) {
             return net.minecraft.network.chat.Component.m_237115_("message.weaponrarity.reroll_success");
-        } else if (ritualState == 2) {
+        } else if (statusData.m_6413_(0) == 2) {
             return net.minecraft.network.chat.Component.m_237115_("message.weaponrarity.reroll_fail");
         }
         return null;
