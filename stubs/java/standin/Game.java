@@ -43,7 +43,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -351,7 +350,6 @@ public class Game {
     public void syncMenu(ServerPlayer player) {
         AbstractContainerMenu serverMenu = player.containerMenu;
         if (serverMenu == null) return;
-        serverMenu.broadcastChanges();
         LocalPlayer local = localPlayers.get(player);
         if (local == null) return;
         AbstractContainerMenu clientMenu = local.containerMenu;
@@ -503,12 +501,6 @@ public class Game {
         return hurt(target, new DamageSource(player, player), amount);
     }
 
-    /** A player hits with the damage of its attack_damage attribute. */
-    public float attack(ServerPlayer player, LivingEntity target) {
-        AttributeInstance damage = player.m_21051_(Attributes.f_22281_);
-        return hit(player, target, damage == null ? 1.0F : (float) damage.m_22135_());
-    }
-
     /** Any damage: LivingHurtEvent (canceled: 0 dealt), then the health goes down by the final amount. Returns it. */
     public float hurt(LivingEntity target, DamageSource source, float amount) {
         LivingHurtEvent event = new LivingHurtEvent(target, source, amount);
@@ -589,11 +581,6 @@ public class Game {
     /** Hands a packet to a channel as the server sending it to the client: encode, decode, handle. */
     public NetworkEvent.Context sendPacket(SimpleChannel channel, Object packet) {
         return channel.deliverToClient(packet);
-    }
-
-    /** Hands a packet to a channel as the client sending it to the server (sender: the player). */
-    public NetworkEvent.Context sendPacketToServer(SimpleChannel channel, ServerPlayer sender, Object packet) {
-        return channel.deliver(packet, net.minecraftforge.fml.LogicalSide.SERVER, sender);
     }
 
     /** Every item entity in the server level. */

@@ -50,7 +50,6 @@ public final class ModLoader {
     private static final String MOD_DESCRIPTOR = "net/minecraftforge/fml/common/Mod";
 
     private static List<LoadedMod> mods;
-    private static final List<Class<?>> subscribers = new ArrayList<>();
     private static final Map<ResourceLocation, List<ItemStack>> tabContents = new LinkedHashMap<>();
 
     private ModLoader() {
@@ -91,7 +90,6 @@ public final class ModLoader {
             if (sub == null) continue;
             IEventBus bus = sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modFor(sub.modid(), c).modBus() : MinecraftForge.EVENT_BUS;
             bus.register(c);
-            subscribers.add(c);
         }
 
         // Registries in vanilla's order.
@@ -158,19 +156,6 @@ public final class ModLoader {
 
     public static List<LoadedMod> getMods() {
         return load();
-    }
-
-    public static IEventBus getModBus(String modId) {
-        for (LoadedMod mod : load()) {
-            if (mod.modId().equals(modId)) return mod.modBus();
-        }
-        throw new IllegalArgumentException("No mod " + modId);
-    }
-
-    /** The @Mod.EventBusSubscriber classes registered. */
-    public static List<Class<?>> getSubscribers() {
-        load();
-        return Collections.unmodifiableList(subscribers);
     }
 
     /** Each creative tab's contents by tab id, in registry order. */

@@ -19,14 +19,8 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() { return code; }
-
     /** RGB colour, null for a format. */
     @Nullable public Integer getColor() { return color; }
-
-    public boolean isColor() { return color != null; }
-
-    public boolean isFormat() { return color == null && this != RESET; }
 
     @Override public String toString() { return "\u00a7" + code; }
 }

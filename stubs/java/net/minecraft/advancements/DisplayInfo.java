@@ -9,7 +9,6 @@ public class DisplayInfo {
     private final FrameType frame;
     private final boolean showToast;
     private final boolean announceChat;
-    private final boolean hidden;
 
     public DisplayInfo(Component title, Component description, FrameType frame, boolean showToast, boolean announceChat, boolean hidden) {
         this.title = title;
@@ -17,7 +16,6 @@ public class DisplayInfo {
         this.frame = frame;
         this.showToast = showToast;
         this.announceChat = announceChat;
-        this.hidden = hidden;
     }
 
     /** getTitle */
@@ -42,9 +40,5 @@ public class DisplayInfo {
     /** shouldAnnounceChat */
     public boolean m_14996_() {
         return announceChat;
-    }
-
-    public boolean isHidden() {
-        return hidden;
     }
 }

@@ -10,11 +10,6 @@ public class BlockPos extends Vec3i {
         return new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
 
-    public BlockPos above() { return m_7918_(0, 1, 0); }
-    public BlockPos below() { return m_7918_(0, -1, 0); }
-
-    public BlockPos relative(Direction d) { return m_7918_(d.getStepX(), d.getStepY(), d.getStepZ()); }
-
     @Override public String toString() {
         return "BlockPos{x=" + m_123341_() + ", y=" + m_123342_() + ", z=" + m_123343_() + "}";
     }

@@ -17,8 +17,6 @@ public interface Holder<T> {
 
         public void bindKey(ResourceKey<T> key) { this.key = key; }
 
-        public boolean isBound() { return key != null; }
-
         /** The registry key; throws while the value is not registered. */
         public ResourceKey<T> m_205785_() {
             if (key == null) throw new IllegalStateException("Trying to access unbound value: " + value);

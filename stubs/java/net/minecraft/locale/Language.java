@@ -32,9 +32,6 @@ public class Language {
         return instance;
     }
 
-    /** Forgets the loaded texts; the next getInstance() reads the files again. */
-    public static void reload() { instance = null; }
-
     /** The text of key, or the key itself when no file defines it. */
     public String getOrDefault(String key) { return texts.getOrDefault(key, key); }
 

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import javax.annotation.Nullable;
 
@@ -19,7 +18,6 @@ public class CompoundTag implements Tag {
         return c;
     }
 
-    public Set<String> getAllKeys() { return tags.keySet(); }
     public int size() { return tags.size(); }
     public boolean isEmpty() { return tags.isEmpty(); }
     @Nullable public Tag get(String key) { return tags.get(key); }
@@ -37,8 +35,6 @@ public class CompoundTag implements Tag {
     public void m_128347_(String key, double value) { tags.put(key, DoubleTag.valueOf(value)); }
     public void m_128379_(String key, boolean value) { tags.put(key, ByteTag.valueOf((byte) (value ? 1 : 0))); }
     public void putByte(String key, byte value) { tags.put(key, ByteTag.valueOf(value)); }
-    public void putLong(String key, long value) { tags.put(key, LongTag.valueOf(value)); }
-    public void putFloat(String key, float value) { tags.put(key, FloatTag.valueOf(value)); }
 
     public void m_128362_(String key, UUID id) {
         long hi = id.getMostSignificantBits(), lo = id.getLeastSignificantBits();
@@ -62,9 +58,7 @@ public class CompoundTag implements Tag {
     }
 
     public int m_128451_(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsInt() : 0; }
-    public long getLong(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsLong() : 0L; }
     public byte getByte(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsByte() : 0; }
-    public float getFloat(String key) { return (float) number(key); }
     public double m_128459_(String key) { return number(key); }
     public boolean m_128471_(String key) { return getByte(key) != 0; }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): FriendlyByteBuf, a plain growable byte buffer with a reader and a writer index (no netty).
 package net.minecraft.network;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import net.minecraft.core.BlockPos;
 
@@ -20,19 +19,8 @@ public class FriendlyByteBuf {
             throw new IndexOutOfBoundsException("Reading " + n + " bytes at " + readerIndex + ", only " + writerIndex + " written");
     }
 
-    public int readableBytes() { return writerIndex - readerIndex; }
-    public int readerIndex() { return readerIndex; }
-    public int writerIndex() { return writerIndex; }
-    public FriendlyByteBuf resetReaderIndex() { readerIndex = 0; return this; }
-
     public FriendlyByteBuf writeByte(int b) { ensure(1); data[writerIndex++] = (byte) b; return this; }
     public byte readByte() { need(1); return data[readerIndex++]; }
-
-    public FriendlyByteBuf writeBytes(byte[] b) { ensure(b.length); System.arraycopy(b, 0, data, writerIndex, b.length); writerIndex += b.length; return this; }
-    public byte[] readBytes(int n) { need(n); byte[] b = Arrays.copyOfRange(data, readerIndex, readerIndex + n); readerIndex += n; return b; }
-
-    public FriendlyByteBuf writeBoolean(boolean v) { return writeByte(v ? 1 : 0); }
-    public boolean readBoolean() { return readByte() != 0; }
 
     public FriendlyByteBuf writeInt(int v) {
         for (int i = 3; i >= 0; i--) writeByte(v >>> (i * 8));
@@ -45,22 +33,8 @@ public class FriendlyByteBuf {
         return v;
     }
 
-    public FriendlyByteBuf writeLong(long v) { writeInt((int) (v >>> 32)); return writeInt((int) v); }
-    public long readLong() { return (long) readInt() << 32 | (readInt() & 0xFFFFFFFFL); }
-
     public FriendlyByteBuf writeFloat(float v) { return writeInt(Float.floatToIntBits(v)); }
     public float readFloat() { return Float.intBitsToFloat(readInt()); }
-
-    public FriendlyByteBuf writeDouble(double v) { return writeLong(Double.doubleToLongBits(v)); }
-    public double readDouble() { return Double.longBitsToDouble(readLong()); }
-
-    public FriendlyByteBuf writeUtf(String s) {
-        byte[] b = s.getBytes(StandardCharsets.UTF_8);
-        writeInt(b.length);
-        return writeBytes(b);
-    }
-
-    public String readUtf() { return new String(readBytes(readInt()), StandardCharsets.UTF_8); }
 
     public FriendlyByteBuf m_130064_(BlockPos pos) {
         writeInt(pos.m_123341_());

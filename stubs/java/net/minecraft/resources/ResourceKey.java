@@ -37,9 +37,5 @@ public class ResourceKey<T> {
     /** Id of the registry this key belongs to. */
     public ResourceLocation registry() { return registry; }
 
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-        return registry.equals(registryKey.location);
-    }
-
     @Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
 }

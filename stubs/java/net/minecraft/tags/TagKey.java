@@ -34,15 +34,10 @@ public final class TagKey<T> {
 
     public ResourceKey<? extends Registry<T>> registry() { return registry; }
 
-    public ResourceLocation location() { return location; }
-
     /** True when the tag file(s) list this id, directly or through a "#tag" entry. */
     public boolean contains(ResourceLocation id) {
         return members(registry.m_135782_().m_135815_(), location, new HashSet<>()).contains(id);
     }
-
-    /** Clears the loaded tag files (for tests that add some). */
-    public static void clearCache() { MEMBERS.clear(); }
 
     private static Set<ResourceLocation> members(String registryName, ResourceLocation tag, Set<ResourceLocation> seen) {
         String file = "data/" + tag.m_135827_() + "/tags/" + registryName + "s/" + tag.m_135815_() + ".json";

@@ -16,13 +16,11 @@ import net.minecraftforge.eventbus.api.Event;
 public class ItemAttributeModifierEvent extends Event {
     private final ItemStack stack;
     private final EquipmentSlot slotType;
-    private final Map<Attribute, List<AttributeModifier>> originalModifiers;
     private final Map<Attribute, List<AttributeModifier>> modifiers = new LinkedHashMap<>();
 
     public ItemAttributeModifierEvent(ItemStack stack, EquipmentSlot slotType, Map<Attribute, List<AttributeModifier>> modifiers) {
         this.stack = stack;
         this.slotType = slotType;
-        this.originalModifiers = modifiers;
         modifiers.forEach((attribute, list) -> this.modifiers.put(attribute, new ArrayList<>(list)));
     }
 
@@ -41,25 +39,7 @@ public class ItemAttributeModifierEvent extends Event {
         return Collections.unmodifiableMap(view);
     }
 
-    public Map<Attribute, List<AttributeModifier>> getOriginalModifiers() {
-        return originalModifiers;
-    }
-
     public boolean addModifier(Attribute attribute, AttributeModifier modifier) {
         return modifiers.computeIfAbsent(attribute, a -> new ArrayList<>()).add(modifier);
-    }
-
-    public boolean removeModifier(Attribute attribute, AttributeModifier modifier) {
-        List<AttributeModifier> list = modifiers.get(attribute);
-        return list != null && list.remove(modifier);
-    }
-
-    public List<AttributeModifier> removeAttribute(Attribute attribute) {
-        List<AttributeModifier> removed = modifiers.remove(attribute);
-        return removed == null ? List.of() : removed;
-    }
-
-    public void clearModifiers() {
-        modifiers.clear();
     }
 }

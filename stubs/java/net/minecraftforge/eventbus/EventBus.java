@@ -42,11 +42,6 @@ public class EventBus implements IEventBus {
         return name;
     }
 
-    /** The listeners in call order (plain, for the host and tests). */
-    public synchronized List<Listener> getListeners() {
-        return List.copyOf(listeners);
-    }
-
     @Override
     public void register(Object target) {
         boolean isClass = target instanceof Class<?>;

@@ -12,14 +12,9 @@ import net.minecraftforge.fml.LogicalSide;
 public class NetworkEvent extends Event {
     /** What a packet handler gets: the receiving side, the sender on the server, and a work queue that runs at once. */
     public static class Context {
-        private final LogicalSide receptionSide;
-        @Nullable
-        private final ServerPlayer sender;
         private boolean packetHandled;
 
         public Context(LogicalSide receptionSide, @Nullable ServerPlayer sender) {
-            this.receptionSide = receptionSide;
-            this.sender = sender;
         }
 
         /** The work runs now (no separate game thread in the stand-in). */
@@ -34,16 +29,6 @@ public class NetworkEvent extends Event {
 
         public boolean getPacketHandled() {
             return packetHandled;
-        }
-
-        /** The player who sent the packet (null for packets to the client). */
-        @Nullable
-        public ServerPlayer getSender() {
-            return sender;
-        }
-
-        public LogicalSide getReceptionSide() {
-            return receptionSide;
         }
     }
 }

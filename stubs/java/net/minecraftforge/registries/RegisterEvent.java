@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): RegisterEvent, fired on the mod buses once per registry, in registration order.
 package net.minecraftforge.registries;
 
-import javax.annotation.Nullable;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraftforge.eventbus.api.Event;
@@ -12,8 +11,4 @@ public class RegisterEvent extends Event {
     public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey) { this.registryKey = registryKey; }
 
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
-
-    /** The registry being filled, or null. */
-    @Nullable
-    public IForgeRegistry<?> getForgeRegistry() { return ForgeRegistries.byKey(registryKey); }
 }

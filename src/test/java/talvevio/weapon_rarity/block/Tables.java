@@ -1,6 +1,10 @@
 package talvevio.weapon_rarity.block;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.util.List;
+
+import net.minecraft.client.gui.GuiGraphics;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -18,11 +22,13 @@ final class Tables {
     final Game game = Game.start();
     final ServerPlayer player = game.loginPlayer("Steve");
 
-    /** Places the table and opens it; returns the drawn strings of its first frame. */
+    /** Places the table and opens it; returns the drawn strings of its first frame, which finds every texture. */
     List<String> open(Block table) {
         game.placeBlock(player, POS, table);
         game.useBlock(player, POS);
-        return game.renderScreen().getStringTexts();
+        GuiGraphics frame = game.renderScreen();
+        assertEquals(List.of(), frame.getMissingTextures());
+        return frame.getStringTexts();
     }
 
     /** A sword with rarity and tier, as the loot handler leaves it. */

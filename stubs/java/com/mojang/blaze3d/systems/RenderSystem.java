@@ -15,9 +15,4 @@ public final class RenderSystem {
     public static void setShaderTexture(int slot, ResourceLocation texture) {
         SHADER_TEXTURES.put(slot, texture);
     }
-
-    /** Plain: the texture last set for a shader slot, or null. */
-    public static ResourceLocation getShaderTexture(int slot) {
-        return SHADER_TEXTURES.get(slot);
-    }
 }

@@ -166,12 +166,4 @@ public class GuiGraphics {
         }
         return out;
     }
-
-    public List<DrawnFill> getFills() {
-        return Collections.unmodifiableList(fills);
-    }
-
-    public List<DrawnTooltip> getTooltips() {
-        return Collections.unmodifiableList(tooltips);
-    }
 }

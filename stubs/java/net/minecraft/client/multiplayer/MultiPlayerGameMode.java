@@ -18,12 +18,11 @@ public class MultiPlayerGameMode {
 
     /**
      * handleInventoryButtonClick: as the packet would, runs the button on the server player's open
-     * menu when its id matches, then sends the menu's changes.
+     * menu when its id matches (the host then mirrors the menu's changes to the client).
      */
     public void m_105208_(int containerId, int buttonId) {
         AbstractContainerMenu menu = serverPlayer.containerMenu;
         if (menu == null || menu.f_38840_ != containerId) return;
         menu.m_6366_(serverPlayer, buttonId);
-        menu.broadcastChanges();
     }
 }

@@ -34,13 +34,9 @@ public class MutableComponent implements Component {
     /** The translation key, or null for a literal text. */
     @Nullable public String getKey() { return key; }
 
-    public Object[] getArgs() { return args.clone(); }
-
     @Override public Style getStyle() { return style; }
 
     @Override public List<Component> getSiblings() { return siblings; }
-
-    public MutableComponent setStyle(Style style) { this.style = style; return this; }
 
     @Override
     public String getOwnString() {

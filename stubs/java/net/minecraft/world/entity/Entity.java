@@ -128,11 +128,6 @@ public abstract class Entity implements ICapabilityProvider {
         capsValid = true;
     }
 
-    /** Plain: the attached providers by key. */
-    public Map<ResourceLocation, ICapabilityProvider> getCapabilityProviders() {
-        return Collections.unmodifiableMap(capabilities);
-    }
-
     /** Plain: the keys of the attached providers. */
     public java.util.Set<ResourceLocation> getCapabilityKeys() {
         return Collections.unmodifiableSet(capabilities.keySet());
@@ -168,16 +163,5 @@ public abstract class Entity implements ICapabilityProvider {
             }
         }
         return tag;
-    }
-
-    /** Plain: loads what serializeCaps wrote into the matching providers. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void deserializeCaps(CompoundTag tag) {
-        for (Map.Entry<ResourceLocation, ICapabilityProvider> e : capabilities.entrySet()) {
-            String key = e.getKey().toString();
-            if (e.getValue() instanceof INBTSerializable serializable && tag.m_128441_(key)) {
-                serializable.deserializeNBT(tag.get(key));
-            }
-        }
     }
 }

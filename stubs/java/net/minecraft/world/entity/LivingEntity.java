@@ -44,11 +44,6 @@ public abstract class LivingEntity extends Entity {
     protected void setupAttribute(AttributeInstance instance) {
     }
 
-    /** Plain: the attributes made so far. */
-    public Map<Attribute, AttributeInstance> getAttributes() {
-        return attributes;
-    }
-
     // ---- health ----
 
     public float getHealth() {
@@ -62,10 +57,6 @@ public abstract class LivingEntity extends Entity {
 
     public float getMaxHealth() {
         return (float) m_21051_(Attributes.f_22276_).m_22135_();
-    }
-
-    public boolean isDeadOrDying() {
-        return health <= 0.0F;
     }
 
     @Override

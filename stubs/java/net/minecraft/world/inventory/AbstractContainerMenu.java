@@ -21,8 +21,6 @@ public abstract class AbstractContainerMenu {
     @Nullable
     private final MenuType<?> menuType;
     private final List<DataRef> dataSlots = new ArrayList<>();
-    @Nullable
-    private AbstractContainerMenu clientMenu;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -69,25 +67,6 @@ public abstract class AbstractContainerMenu {
     public void setData(int id, int value) {
         DataRef ref = dataSlots.get(id);
         ref.data().m_8050_(ref.index(), value);
-    }
-
-    /** Plain: links the client copy of this (server) menu; broadcastChanges sends the data values to it. */
-    public void setClientMenu(@Nullable AbstractContainerMenu clientMenu) {
-        this.clientMenu = clientMenu;
-    }
-
-    @Nullable
-    public AbstractContainerMenu getClientMenu() {
-        return clientMenu;
-    }
-
-    /** Plain: sends the data values to the linked client menu (stacks are shared or synced by their block entities). */
-    public void broadcastChanges() {
-        if (clientMenu == null || clientMenu == this) return;
-        int n = Math.min(getDataSlotCount(), clientMenu.getDataSlotCount());
-        for (int i = 0; i < n; i++) {
-            clientMenu.setData(i, getDataSlot(i));
-        }
     }
 
     /** clickMenuButton: nothing by default. */

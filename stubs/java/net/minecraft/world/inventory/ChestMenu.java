@@ -47,10 +47,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return container;
     }
 
-    public int getRowCount() {
-        return containerRows;
-    }
-
     @Override
     public boolean m_6875_(Player player) {
         return container.stillValid(player);

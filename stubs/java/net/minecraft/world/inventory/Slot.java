@@ -22,11 +22,6 @@ public class Slot {
         this.y = y;
     }
 
-    /** Plain: the container slot this menu slot shows. */
-    public int getContainerSlot() {
-        return slot;
-    }
-
     /** getItem */
     public ItemStack m_7993_() {
         return f_40218_.m_8020_(slot);

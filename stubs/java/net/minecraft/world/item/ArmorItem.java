@@ -41,7 +41,6 @@ public class ArmorItem extends Item {
         this.type = type;
     }
 
-    public ArmorMaterial getMaterial() { return material; }
     public Type getType() { return type; }
     public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
     public int getDefense() { return material.getDefenseForType(type); }

@@ -16,8 +16,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     /** The item made for block, or null when there is none. */
     @Nullable
     public static Item byBlock(Block block) { return BY_BLOCK.get(block); }

@@ -17,8 +17,6 @@ public class DiggerItem extends TieredItem {
         this.attackSpeed = attackSpeedModifier;
     }
 
-    public float getAttackDamage() { return attackDamage; }
-
     @Override
     public Map<Attribute, List<AttributeModifier>> getDefaultAttributeModifiers(EquipmentSlot slot) {
         return WeaponModifiers.mainHand(slot, attackDamage, attackSpeed);

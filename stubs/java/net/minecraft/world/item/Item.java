@@ -19,12 +19,10 @@ public class Item implements ItemLike {
     private final Holder.Reference<Item> holder = new Holder.Reference<>(this);
     private final int maxStackSize;
     private final Rarity rarity;
-    private final boolean fireResistant;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
     }
 
     @Override public Item asItem() { return this; }
@@ -32,8 +30,6 @@ public class Item implements ItemLike {
     public Holder.Reference<Item> m_204114_() { return holder; }
 
     public int getMaxStackSize() { return maxStackSize; }
-
-    public boolean isFireResistant() { return fireResistant; }
 
     /** The item's rarity; a stack with enchantments would raise it, which the stand-in leaves out. */
     public Rarity getRarity(ItemStack stack) { return rarity; }

@@ -39,8 +39,6 @@ public final class ItemStack {
 
     public int getMaxStackSize() { return m_41720_().getMaxStackSize(); }
 
-    public boolean isStackable() { return getMaxStackSize() > 1; }
-
     /** Takes up to amount items off this stack into a new stack. */
     public ItemStack m_41620_(int amount) {
         int n = Math.min(amount, m_41613_());

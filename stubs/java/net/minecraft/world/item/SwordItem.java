@@ -17,8 +17,6 @@ public class SwordItem extends TieredItem {
         this.attackSpeed = attackSpeedModifier;
     }
 
-    public float getDamage() { return attackDamage; }
-
     @Override
     public Map<Attribute, List<AttributeModifier>> getDefaultAttributeModifiers(EquipmentSlot slot) {
         return WeaponModifiers.mainHand(slot, attackDamage, attackSpeed);

@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,11 +77,6 @@ public abstract class Level implements LevelAccessor {
         return state != null ? state : air();
     }
 
-    /** Plain: every placed (non-air) block. */
-    public Map<BlockPos, BlockState> getBlocks() {
-        return blocks;
-    }
-
     /**
      * Plain: puts a block. A different old block gets onRemove (server side only) and loses its
      * block entity; a new EntityBlock gets its block entity from newBlockEntity.
@@ -144,11 +138,6 @@ public abstract class Level implements LevelAccessor {
     public void removeBlockEntity(BlockPos pos) {
         BlockEntity be = blockEntities.remove(pos);
         if (be != null) be.setRemoved();
-    }
-
-    /** Plain: every block entity of this level. */
-    public Collection<BlockEntity> getBlockEntities() {
-        return blockEntities.values();
     }
 
     /** Plain: runs each block entity's ticker (from its EntityBlock.getTicker). */
@@ -241,12 +230,6 @@ public abstract class Level implements LevelAccessor {
     /** Plain: the particles spawned so far. */
     public List<SpawnedParticle> getParticles() {
         return particles;
-    }
-
-    /** Plain: forgets the recorded sounds and particles. */
-    public void clearRecords() {
-        sounds.clear();
-        particles.clear();
     }
 
     /** Plain: records a particle (used by sendParticles). */

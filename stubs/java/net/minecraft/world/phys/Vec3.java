@@ -22,10 +22,6 @@ public class Vec3 {
         return y;
     }
 
-    public double z() {
-        return z;
-    }
-
     public double distanceToSqr(Vec3 o) {
         double dx = x - o.x;
         double dy = y - o.y;

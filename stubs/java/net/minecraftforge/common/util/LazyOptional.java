@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): a lazily resolved, invalidatable optional value of a capability.
+// Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): a lazily resolved optional value of a capability.
 package net.minecraftforge.common.util;
 
 import java.util.Optional;
@@ -11,7 +11,6 @@ public class LazyOptional<T> {
 
     private final Supplier<? extends T> supplier;
     private T resolved;
-    private boolean valid = true;
 
     private LazyOptional(Supplier<? extends T> supplier) {
         this.supplier = supplier;
@@ -33,7 +32,7 @@ public class LazyOptional<T> {
     }
 
     private T getValue() {
-        if (!valid || supplier == null) return null;
+        if (supplier == null) return null;
         if (resolved == null) {
             resolved = supplier.get();
             if (resolved == null) throw new IllegalStateException("LazyOptional supplier returned null");
@@ -50,10 +49,6 @@ public class LazyOptional<T> {
         if (value != null) consumer.accept(value);
     }
 
-    public <U> LazyOptional<U> lazyMap(Function<? super T, ? extends U> mapper) {
-        return isPresent() ? LazyOptional.of(() -> mapper.apply(getValue())) : empty();
-    }
-
     public <U> Optional<U> map(Function<? super T, ? extends U> mapper) {
         return resolve().map(mapper);
     }
@@ -65,21 +60,5 @@ public class LazyOptional<T> {
     public T orElse(T other) {
         T value = getValue();
         return value != null ? value : other;
-    }
-
-    public T orElseGet(Supplier<? extends T> other) {
-        T value = getValue();
-        return value != null ? value : other.get();
-    }
-
-    public T orElseThrow() {
-        T value = getValue();
-        if (value == null) throw new IllegalStateException("LazyOptional is empty or invalidated");
-        return value;
-    }
-
-    /** After this the optional reads as empty. */
-    public void invalidate() {
-        if (this != EMPTY) valid = false;
     }
 }

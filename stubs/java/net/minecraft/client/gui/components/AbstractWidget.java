@@ -40,16 +40,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         return y;
     }
 
-    /** Plain: moves the widget. */
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    /** Plain: moves the widget. */
-    public void setY(int y) {
-        this.y = y;
-    }
-
     /** Plain: the width. */
     public int getWidth() {
         return f_93618_;

@@ -19,11 +19,6 @@ public class Button extends AbstractButton {
         this.onPress = onPress;
     }
 
-    /** Plain (Button.builder): starts a builder for a 150x20 button at 0,0. */
-    public static Builder builder(Component message, OnPress onPress) {
-        return new Builder(message, onPress);
-    }
-
     /** onPress runs the action. */
     @Override
     public void m_5691_() {
@@ -37,37 +32,5 @@ public class Button extends AbstractButton {
         gfx.m_280509_(x, y, x + f_93618_, y + f_93619_, isHovered ? 0xFF808080 : 0xFF404040);
         var font = Minecraft.m_91087_().font;
         gfx.m_280653_(font, m_6035_(), x + f_93618_ / 2, y + (f_93619_ - font.f_92710_) / 2, f_93623_ ? 0xFFFFFF : 0xA0A0A0);
-    }
-
-    /** Plain builder of a Button. */
-    public static class Builder {
-        private final Component message;
-        private final OnPress onPress;
-        private int x, y, width = 150, height = 20;
-
-        public Builder(Component message, OnPress onPress) {
-            this.message = message;
-            this.onPress = onPress;
-        }
-
-        public Builder pos(int x, int y) {
-            this.x = x;
-            this.y = y;
-            return this;
-        }
-
-        public Builder size(int width, int height) {
-            this.width = width;
-            this.height = height;
-            return this;
-        }
-
-        public Builder bounds(int x, int y, int width, int height) {
-            return pos(x, y).size(width, height);
-        }
-
-        public Button build() {
-            return new Button(x, y, width, height, message, onPress);
-        }
     }
 }

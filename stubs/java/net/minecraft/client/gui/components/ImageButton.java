@@ -35,9 +35,4 @@ public class ImageButton extends Button {
         int v = yTexStart + (isHovered ? yDiffTex : 0);
         gfx.m_280163_(texture, m_252754_(), m_252907_(), xTexStart, v, f_93618_, f_93619_, textureWidth, textureHeight);
     }
-
-    /** Plain: the texture. */
-    public ResourceLocation getTexture() {
-        return texture;
-    }
 }

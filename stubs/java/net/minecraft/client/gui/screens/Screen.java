@@ -38,11 +38,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96539_ = title;
     }
 
-    /** Plain (getTitle). */
-    public Component getTitle() {
-        return f_96539_;
-    }
-
     /** Plain: sets the game, font and size, drops the old widgets, then runs init(). */
     public final void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
@@ -64,11 +59,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         renderables.add(widget);
         children.add(widget);
         return widget;
-    }
-
-    /** Plain: the things drawn each frame, in order. */
-    public List<Renderable> getRenderables() {
-        return Collections.unmodifiableList(renderables);
     }
 
     /** Plain: the things that take input, in order. */
@@ -120,12 +110,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         child.m_93692_(true);
     }
 
-    /** Plain (getFocused). */
-    @Nullable
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
     @Override
     public void m_93692_(boolean focused) {
         this.isFocused = focused;
@@ -134,11 +118,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     @Override
     public boolean m_93696_() {
         return isFocused;
-    }
-
-    /** onClose: leaves the screen. */
-    public void m_7379_() {
-        if (f_96541_ != null) f_96541_.setScreen(null);
     }
 
     /** removed: called when the screen is replaced or closed. */

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): makes a block entity renderer from a context.
 package net.minecraft.client.renderer.blockentity;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
@@ -12,9 +10,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
 
     /** What a renderer may use when it is made. */
     class Context {
-        /** Plain (getItemRenderer). */
-        public ItemRenderer getItemRenderer() {
-            return Minecraft.m_91087_().m_91291_();
-        }
     }
 }

@@ -10,12 +10,10 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
     private final BlockPos pos;
     private final BlockEntityType<?> type;
-    private final CompoundTag tag;
 
     private ClientboundBlockEntityDataPacket(BlockPos pos, BlockEntityType<?> type, CompoundTag tag) {
         this.pos = pos;
         this.type = type;
-        this.tag = tag;
     }
 
     /** create: carries the block entity's update tag (getUpdateTag). */
@@ -29,9 +27,5 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
 
     public BlockEntityType<?> getType() {
         return type;
-    }
-
-    public CompoundTag getTag() {
-        return tag;
     }
 }

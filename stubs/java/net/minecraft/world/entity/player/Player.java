@@ -67,12 +67,6 @@ public abstract class Player extends LivingEntity {
         return GameType.SURVIVAL;
     }
 
-    /** Plain: closes the open menu (removed) and goes back to the inventory menu. */
-    public void closeContainer() {
-        if (containerMenu != f_36095_) containerMenu.m_6877_(this);
-        containerMenu = f_36095_;
-    }
-
     // ---- equipment lives in the inventory ----
 
     @Override

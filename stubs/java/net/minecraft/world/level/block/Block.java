@@ -25,8 +25,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public BlockState defaultBlockState() { return defaultState; }
 
-    public final BlockState m_49966_() { return defaultState; }
-
     public boolean isAir() { return false; }
 
     /** Client-side display ticks (particles); nothing by default. */

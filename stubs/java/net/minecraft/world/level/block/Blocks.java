@@ -6,13 +6,13 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class Blocks {
-    public static final Block AIR = register("air", new AirBlock(BlockBehaviour.Properties.of().noOcclusion()));
-    public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
-    public static final Block f_50078_ = register("bookshelf", new Block(BlockBehaviour.Properties.of().strength(1.5F)));
-    public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of().strength(2.5F)));
-    public static final Block TRAPPED_CHEST = register("trapped_chest", new TrappedChestBlock(BlockBehaviour.Properties.of().strength(2.5F)));
-    public static final Block BARREL = register("barrel", new BarrelBlock(BlockBehaviour.Properties.of().strength(2.5F)));
-    public static final Block SHULKER_BOX = register("shulker_box", new ShulkerBoxBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
+    public static final Block AIR = register("air", new AirBlock(BlockBehaviour.Properties.of()));
+    public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of()));
+    public static final Block f_50078_ = register("bookshelf", new Block(BlockBehaviour.Properties.of()));
+    public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of()));
+    public static final Block TRAPPED_CHEST = register("trapped_chest", new TrappedChestBlock(BlockBehaviour.Properties.of()));
+    public static final Block BARREL = register("barrel", new BarrelBlock(BlockBehaviour.Properties.of()));
+    public static final Block SHULKER_BOX = register("shulker_box", new ShulkerBoxBlock(BlockBehaviour.Properties.of()));
 
     private Blocks() {}
 

@@ -52,16 +52,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return f_97732_;
     }
 
-    /** Plain: the left edge of the image, set by init. */
-    public int getGuiLeft() {
-        return f_97735_;
-    }
-
-    /** Plain: the top edge of the image, set by init. */
-    public int getGuiTop() {
-        return f_97736_;
-    }
-
     /** init: centres the image on the screen. */
     @Override
     protected void m_7856_() {
@@ -107,12 +97,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         if (f_97734_ != null && f_97734_.m_6657_()) {
             gfx.m_280153_(f_96547_, f_97734_.m_7993_(), mouseX, mouseY);
         }
-    }
-
-    /** Plain: the slot under the mouse at the last render, or null. */
-    @Nullable
-    public Slot getHoveredSlot() {
-        return f_97734_;
     }
 
     /** mouseClicked: widgets first (slot clicks are done by the host directly on the menus). */

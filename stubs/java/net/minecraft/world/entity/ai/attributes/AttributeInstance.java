@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): AttributeInstance, one entity's base value and modifiers of an attribute.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,7 +12,6 @@ import javax.annotation.Nullable;
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Map<UUID, AttributeModifier> permanent = new LinkedHashMap<>();
     private double baseValue;
 
     public AttributeInstance(Attribute attribute) {
@@ -29,8 +27,6 @@ public class AttributeInstance {
 
     @Nullable public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
 
-    public boolean hasModifier(AttributeModifier m) { return modifiers.containsKey(m.getId()); }
-
     public Set<AttributeModifier> getModifiers() { return Collections.unmodifiableSet(Set.copyOf(modifiers.values())); }
 
     public Set<AttributeModifier> getModifiers(AttributeModifier.Operation op) {
@@ -42,25 +38,11 @@ public class AttributeInstance {
         if (modifiers.putIfAbsent(m.getId(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
 
-    /** Adds a modifier that would be saved with the entity. */
-    public void addPermanentModifier(AttributeModifier m) {
-        m_22118_(m);
-        permanent.put(m.getId(), m);
-    }
-
-    public Collection<AttributeModifier> getPermanentModifiers() { return Collections.unmodifiableCollection(permanent.values()); }
-
     public void m_22120_(UUID id) {
         modifiers.remove(id);
-        permanent.remove(id);
     }
 
     public void m_22130_(AttributeModifier m) { m_22120_(m.getId()); }
-
-    public void removeModifiers() {
-        modifiers.clear();
-        permanent.clear();
-    }
 
     /** (base + additions), plus that sum times each MULTIPLY_BASE, then times (1 + each MULTIPLY_TOTAL). */
     public double m_22135_() {

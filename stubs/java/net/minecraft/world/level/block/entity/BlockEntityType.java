@@ -17,27 +17,15 @@ public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<ShulkerBoxBlockEntity> SHULKER_BOX = new BlockEntityType<>(ShulkerBoxBlockEntity::new, Set.of());
 
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     /** Plain: a new block entity of this type. */
     @Nullable
     public T create(BlockPos pos, BlockState state) {
         return factory.create(pos, state);
-    }
-
-    /** Plain: true when the state's block may carry this type (any block when the list is empty). */
-    public boolean isValid(BlockState state) {
-        return validBlocks.isEmpty() || validBlocks.contains(state.m_60734_());
-    }
-
-    /** Plain: the blocks this type belongs to. */
-    public Set<Block> getValidBlocks() {
-        return validBlocks;
     }
 
     /** Makes a block entity for a position and state. */

@@ -1,8 +1,0 @@
-// Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): a capability provider that also saves to NBT.
-package net.minecraftforge.common.capabilities;
-
-import net.minecraft.nbt.Tag;
-import net.minecraftforge.common.util.INBTSerializable;
-
-public interface ICapabilitySerializable<T extends Tag> extends ICapabilityProvider, INBTSerializable<T> {
-}
