@@ -1,18 +1,12 @@
-// Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): render state; only remembers the shader textures set.
+// Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): render state; nothing is bound.
 package com.mojang.blaze3d.systems;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 
 public final class RenderSystem {
-    private static final Map<Integer, ResourceLocation> SHADER_TEXTURES = new HashMap<>();
-
     private RenderSystem() {}
 
-    /** Binds a texture to a shader slot; here it is only remembered. */
+    /** Binds a texture to a shader slot; nothing is drawn here, so nothing to do. */
     public static void setShaderTexture(int slot, ResourceLocation texture) {
-        SHADER_TEXTURES.put(slot, texture);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): a GUI draw target that records every string, item, texture, fill and tooltip drawn.
+// Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): a GUI draw target that records every string, item and texture drawn.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -24,19 +24,11 @@ public class GuiGraphics {
     /** Plain: a part of a texture drawn; missing when the file is not on the classpath. */
     public record DrawnTexture(ResourceLocation texture, int x, int y, int width, int height, boolean missing) {}
 
-    /** Plain: a filled rectangle (also lines), in screen pixels. */
-    public record DrawnFill(int minX, int minY, int maxX, int maxY, int color) {}
-
-    /** Plain: an item tooltip shown at the mouse, with the item's name as its first line. */
-    public record DrawnTooltip(ItemStack stack, int x, int y, String name) {}
-
     private final Minecraft minecraft;
     private final PoseStack pose = new PoseStack();
     private final List<DrawnString> strings = new ArrayList<>();
     private final List<DrawnItem> items = new ArrayList<>();
     private final List<DrawnTexture> textures = new ArrayList<>();
-    private final List<DrawnFill> fills = new ArrayList<>();
-    private final List<DrawnTooltip> tooltips = new ArrayList<>();
 
     public GuiGraphics(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -82,10 +74,8 @@ public class GuiGraphics {
         items.add(new DrawnItem(stack.m_41777_(), Math.round(at.x), Math.round(at.y)));
     }
 
-    /** renderTooltip for an item stack at the mouse. */
+    /** renderTooltip for an item stack at the mouse: not recorded (tooltips are the host's tooltip action). */
     public void m_280153_(Font font, ItemStack stack, int mouseX, int mouseY) {
-        if (stack == null || stack.m_41619_()) return;
-        tooltips.add(new DrawnTooltip(stack.m_41777_(), mouseX, mouseY, stack.m_41786_().getString()));
     }
 
     // ---- textures ----
@@ -116,21 +106,16 @@ public class GuiGraphics {
 
     // ---- fills and lines ----
 
-    /** fill */
+    /** fill: plain colour, not recorded. */
     public void m_280509_(int minX, int minY, int maxX, int maxY, int color) {
-        Vector3f a = pose.transform(Math.min(minX, maxX), Math.min(minY, maxY), 0);
-        Vector3f b = pose.transform(Math.max(minX, maxX), Math.max(minY, maxY), 0);
-        fills.add(new DrawnFill(Math.round(a.x), Math.round(a.y), Math.round(b.x), Math.round(b.y), color));
     }
 
-    /** hLine: a one pixel high line from minX to maxX inclusive. */
+    /** hLine: plain colour, not recorded. */
     public void m_280656_(int minX, int maxX, int y, int color) {
-        m_280509_(Math.min(minX, maxX), y, Math.max(minX, maxX) + 1, y + 1, color);
     }
 
-    /** vLine: a one pixel wide line between minY and maxY (both exclusive). */
+    /** vLine: plain colour, not recorded. */
     public void m_280315_(int x, int minY, int maxY, int color) {
-        m_280509_(x, Math.min(minY, maxY) + 1, x + 1, Math.max(minY, maxY), color);
     }
 
     // ---- plain readers for the host ----

@@ -5,7 +5,6 @@ import net.minecraftforge.common.util.LazyOptional;
 
 public final class Capability<T> {
     private final String name;
-    private boolean registered;
 
     Capability(String name) {
         this.name = name;
@@ -13,10 +12,6 @@ public final class Capability<T> {
 
     public String getName() {
         return name;
-    }
-
-    void markRegistered() {
-        registered = true;
     }
 
     /** The given optional when toCheck is this capability, else empty. */

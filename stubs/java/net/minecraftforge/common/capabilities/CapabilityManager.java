@@ -21,11 +21,9 @@ public final class CapabilityManager {
         return (Capability<T>) CAPABILITIES.computeIfAbsent(name, Capability::new);
     }
 
-    /** Marks the capability of this type registered (RegisterCapabilitiesEvent). */
+    /** The capability of this type (RegisterCapabilitiesEvent). */
     public static <T> Capability<T> register(Class<T> type) {
-        Capability<T> cap = byName(type.getName());
-        cap.markRegistered();
-        return cap;
+        return byName(type.getName());
     }
 
     /** All capabilities asked for so far (plain, for the host and tests). */
