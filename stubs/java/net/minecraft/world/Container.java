@@ -9,13 +9,24 @@ public interface Container {
     int m_6643_();
 
     /** Plain: true when every slot is empty. */
-    boolean isEmpty();
+    default boolean isEmpty() {
+        for (int i = 0; i < m_6643_(); i++) {
+            if (!m_8020_(i).m_41619_()) return false;
+        }
+        return true;
+    }
 
     /** getItem */
     ItemStack m_8020_(int slot);
 
     /** removeItem: takes up to amount from the slot. */
-    ItemStack m_7407_(int slot, int amount);
+    default ItemStack m_7407_(int slot, int amount) {
+        ItemStack stack = m_8020_(slot);
+        if (stack.m_41619_() || amount <= 0) return ItemStack.f_41583_;
+        ItemStack taken = stack.m_41620_(amount);
+        m_6596_();
+        return taken;
+    }
 
     /** removeItemNoUpdate: takes the whole slot. */
     ItemStack m_8016_(int slot);

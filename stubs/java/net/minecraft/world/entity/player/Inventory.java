@@ -59,26 +59,9 @@ public class Inventory implements Container {
     }
 
     @Override
-    public boolean isEmpty() {
-        for (int i = 0; i < m_6643_(); i++) {
-            if (!m_8020_(i).m_41619_()) return false;
-        }
-        return true;
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         if (slot < 0 || slot >= m_6643_()) return ItemStack.f_41583_;
         return listFor(slot).get(indexIn(slot));
-    }
-
-    @Override
-    public ItemStack m_7407_(int slot, int amount) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_() || amount <= 0) return ItemStack.f_41583_;
-        ItemStack taken = stack.m_41620_(amount);
-        m_6596_();
-        return taken;
     }
 
     @Override
