@@ -154,6 +154,7 @@ public class Game {
     private ServerPlayer newServerPlayer(String name, @Nullable java.util.UUID uuid) {
         ServerPlayer player = new ServerPlayer(server, level, name);
         if (uuid != null) player.setUUID(uuid);
+        player.setPos(0.5, 64.0, 0.5); // the world spawn
         player.gatherCapabilities();
         server.m_6846_().addPlayer(player);
         level.addFreshEntity(player);
@@ -173,6 +174,11 @@ public class Game {
      * takes its place, Clone (wasDeath) and then PlayerRespawnEvent fire.
      */
     public ServerPlayer respawn(ServerPlayer original) {
+        return respawn(original, true);
+    }
+
+    /** Respawns after death, or (wasDeath false) on the way back from the End. */
+    public ServerPlayer respawn(ServerPlayer original, boolean wasDeath) {
         boolean wasLocal = localPlayers.containsKey(original);
         closeMenu(original);
         original.invalidateCaps();
@@ -182,9 +188,9 @@ public class Game {
         lastEquipment.remove(original);
 
         ServerPlayer player = newServerPlayer(original.getName(), original.m_20148_());
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, original, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, original, wasDeath));
         if (wasLocal) attachClient(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, !wasDeath));
         return player;
     }
 
@@ -371,7 +377,8 @@ public class Game {
 
     /**
      * One server tick: game time + 1 on both levels; each player ticks (PlayerTickEvent START, its
-     * equipment changes, END; the local player also on the client side); block entity tickers run;
+     * equipment changes, its menu closed when no longer valid, END; the local player also on the
+     * client side); block entity tickers run;
      * open menus send their changes to the client.
      */
     public void tick() {
@@ -381,6 +388,7 @@ public class Game {
         for (ServerPlayer player : getPlayers()) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             detectEquipmentChanges(player);
+            if (!player.containerMenu.m_6875_(player)) closeMenu(player);
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         }
         level.tickBlockEntities();

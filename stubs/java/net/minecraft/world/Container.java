@@ -1,8 +1,11 @@
 // Stand-in for Minecraft 1.20.1 / Forge 47 (stubs/): a fixed number of item slots.
 package net.minecraft.world;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface Container {
     /** getContainerSize */
@@ -40,6 +43,14 @@ public interface Container {
     /** Plain: the largest stack a slot holds. */
     default int getMaxStackSize() {
         return 64;
+    }
+
+    /** stillValidBlockEntity: the block entity still stands in its level and the player is within 8 blocks of it. */
+    static boolean m_272074_(BlockEntity blockEntity, Player player) {
+        BlockPos pos = blockEntity.m_58899_();
+        Level level = blockEntity.m_58904_();
+        if (level == null || level.m_7702_(pos) != blockEntity) return false;
+        return player.distanceToSqr(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 64.0;
     }
 
     /** Plain: whether the player may still use it. */

@@ -136,10 +136,7 @@ public class AdvancementHandler {
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
 
-        // Only death copies the counter here. Other clones are left to the default handling.
-        if (!event.isWasDeath())
-            return;
-
+        // Death and the return from the End both make a new entity, so both copy the counter.
         // The dead player's capabilities must be revived before they can be read. The finally
         // block invalidates them again, even if the copy throws.
         event.getOriginal().reviveCaps();

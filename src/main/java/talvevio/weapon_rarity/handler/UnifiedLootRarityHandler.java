@@ -209,25 +209,22 @@ public class UnifiedLootRarityHandler {
     }
 
     /**
-     * Stacks already rated get WRCreative set. Non-weapons get WR_Check false and are then skipped
-     * on later creative scans.
+     * Stacks already rated get WRCreative set. Non-weapons are left untouched, so they still stack
+     * with fresh items; an older WR_Check false still skips them.
      */
     private static void scanCreativeHotbarOptimized(ServerPlayer player) {
         for (int i = 0; i < HOTBAR_SIZE; i++) {
             ItemStack stack = player.m_150109_().m_8020_(i);
             if (stack.m_41619_()) continue;
-            CompoundTag tag = stack.m_41784_();
-            if (tag.m_128441_("R") && tag.m_128441_("WR_Initialized")) {
+            CompoundTag tag = stack.m_41783_();
+            if (tag != null && tag.m_128441_("R") && tag.m_128441_("WR_Initialized")) {
                 tag.m_128379_(NBT_CREATIVE_PROCESSED, true);
                 continue;
             }
-            if (tag.m_128441_(NBT_CHECK_MARKER) && !tag.m_128471_(NBT_CHECK_MARKER)) continue;
-            if (!isWeaponFast(stack)) {
-                tag.m_128379_(NBT_CHECK_MARKER, false);
-                continue;
-            }
+            if (tag != null && tag.m_128441_(NBT_CHECK_MARKER) && !tag.m_128471_(NBT_CHECK_MARKER)) continue;
+            if (!isWeaponFast(stack)) continue;
             applyRarityFast(stack, player, "creative", false);
-            tag.m_128379_(NBT_CREATIVE_PROCESSED, true);
+            stack.m_41784_().m_128379_(NBT_CREATIVE_PROCESSED, true);
         }
     }
 
@@ -346,13 +343,11 @@ public class UnifiedLootRarityHandler {
             if (tag != null) tag.m_128379_(NBT_CHECK_MARKER, true);
             return true;
         }
-        // A stack that getItemType does not recognise is marked false, and hasCheckMarker then
-        // lets it through to this path on later calls rather than skipping it.
+        // A stack that getItemType does not recognise gets no marker, so it still stacks with
+        // identical items, and is classified again on later calls.
         boolean isWeapon = SimpleRestrictionUtil.getItemType(stack) != null;
         if (isWeapon && tag != null) {
             tag.m_128379_(NBT_CHECK_MARKER, true);
-        } else if (!isWeapon && tag != null) {
-            tag.m_128379_(NBT_CHECK_MARKER, false);
         }
         return isWeapon;
     }

@@ -44,8 +44,7 @@ public class SyncHealthPacket {
             if (player == null) return;
             AttributeInstance attr = player.m_21051_(Attributes.f_22276_);
             if (attr != null) {
-                double base = attr.m_22115_();
-                attr.m_22100_(base);
+                attr.m_22100_(msg.maxHealth);
             }
             player.m_21153_(msg.health);
         });

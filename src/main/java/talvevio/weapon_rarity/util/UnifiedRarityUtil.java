@@ -3,12 +3,12 @@ package talvevio.weapon_rarity.util;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -94,7 +94,7 @@ public class UnifiedRarityUtil {
         return MF_REQ.clone();
     }
 
-    private static final Map<String, Integer> RARITY_INDEX_CACHE = new HashMap<>();
+    private static final Map<String, Integer> RARITY_INDEX_CACHE = new ConcurrentHashMap<>();
 
     /**
      * Picks a rarity whose upper bound is set by magic find: index i is reachable once mf reaches
@@ -274,8 +274,9 @@ public class UnifiedRarityUtil {
     @Mod.EventBusSubscriber
     public static class AttributeEventHandler {
 
+        // Filled from the client and the server thread alike.
         private static final Set<Item> POTENTIAL_WEAPON_ITEMS = 
-            Collections.newSetFromMap(new IdentityHashMap<>());
+            Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
 
         @SubscribeEvent(priority = EventPriority.NORMAL)
         public static void onItemAttributes(ItemAttributeModifierEvent event) {

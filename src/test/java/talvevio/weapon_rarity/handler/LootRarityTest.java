@@ -120,12 +120,15 @@ class LootRarityTest {
         ServerPlayer other = game.loginPlayer("Alex");
         player.f_8941_.setGameModeForPlayer(GameType.CREATIVE);
         player.m_150109_().m_6836_(0, marked);
+        ItemStack sticks = new ItemStack(Items.STICK, 5);
+        player.m_150109_().m_6836_(1, sticks);
         other.m_150109_().m_6836_(0, survival);
         game.tick(99);
         assertFalse(rated(marked));
         game.tick();
         assertTrue(rated(marked) && marked.m_41783_().m_128471_("WRCreative"), "creative hotbar every 100 ticks");
         assertFalse(rated(survival), "no creative scan in survival");
+        assertFalse(sticks.m_41782_(), "a non-weapon gets no tag, so it still stacks");
     }
 
     /** A level random that answers the given draws in order. */

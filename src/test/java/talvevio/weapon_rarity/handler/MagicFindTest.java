@@ -96,11 +96,14 @@ class MagicFindTest {
     }
 
     @Test
-    void deathCloneKeepsAndSavesIt() {
+    void cloneKeepsAndSavesIt() {
         game.earnAdvancement(player, adv("goal", FrameType.GOAL, true, true));
         ServerPlayer respawned = game.respawn(player);
         assertEquals(35, amount(respawned));
         assertEquals(35.0, magicFind(respawned));
         assertEquals(35, respawned.serializeCaps().m_128469_("weaponrarity:magic_find").m_128451_("mf"));
+        ServerPlayer backFromTheEnd = game.respawn(respawned, false);
+        assertEquals(35, amount(backFromTheEnd));
+        assertEquals(35.0, magicFind(backFromTheEnd));
     }
 }

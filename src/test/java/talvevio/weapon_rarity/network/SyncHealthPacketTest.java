@@ -13,8 +13,9 @@ class SyncHealthPacketTest {
     void packetSetsLocalHealth() {
         var player = HostTestSupport.start();
         Game game = HostTestSupport.game;
-        assertTrue(game.sendPacket(WeaponRarityNetwork.INSTANCE, new SyncHealthPacket(12.5F, 20.0F)).getPacketHandled());
-        assertEquals(12.5F, game.getLocalPlayer(player).getHealth());
+        assertTrue(game.sendPacket(WeaponRarityNetwork.INSTANCE, new SyncHealthPacket(25.0F, 30.0F)).getPacketHandled());
+        assertEquals(30.0F, game.getLocalPlayer(player).getMaxHealth(), "max health first, so the health is not cut to 20");
+        assertEquals(25.0F, game.getLocalPlayer(player).getHealth());
         assertEquals(20.0F, player.getHealth(), "the server player is not touched");
         assertTrue(Game.start().sendPacket(WeaponRarityNetwork.INSTANCE, new SyncHealthPacket(5.0F, 20.0F)).getPacketHandled(),
                 "no local player yet: dropped");

@@ -29,6 +29,7 @@ public class GuiGraphics {
     private final List<DrawnString> strings = new ArrayList<>();
     private final List<DrawnItem> items = new ArrayList<>();
     private final List<DrawnTexture> textures = new ArrayList<>();
+    private final List<Record> drawn = new ArrayList<>();
 
     public GuiGraphics(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -45,7 +46,7 @@ public class GuiGraphics {
     public int m_280056_(Font font, String text, int x, int y, int color, boolean dropShadow) {
         String s = text == null ? "" : text;
         Vector3f at = pose.transform(x, y, 0);
-        strings.add(new DrawnString(s, Math.round(at.x), Math.round(at.y), color, dropShadow));
+        strings.add(draw(new DrawnString(s, Math.round(at.x), Math.round(at.y), color, dropShadow)));
         return x + font.m_92895_(s);
     }
 
@@ -71,7 +72,7 @@ public class GuiGraphics {
     public void m_280480_(ItemStack stack, int x, int y) {
         if (stack == null || stack.m_41619_()) return;
         Vector3f at = pose.transform(x, y, 0);
-        items.add(new DrawnItem(stack.m_41777_(), Math.round(at.x), Math.round(at.y)));
+        items.add(draw(new DrawnItem(stack.m_41777_(), Math.round(at.x), Math.round(at.y))));
     }
 
     /** renderTooltip for an item stack at the mouse: not recorded (tooltips are the host's tooltip action). */
@@ -93,7 +94,12 @@ public class GuiGraphics {
 
     private void recordTexture(ResourceLocation texture, int x, int y, int width, int height) {
         Vector3f at = pose.transform(x, y, 0);
-        textures.add(new DrawnTexture(texture, Math.round(at.x), Math.round(at.y), width, height, !textureExists(texture)));
+        textures.add(draw(new DrawnTexture(texture, Math.round(at.x), Math.round(at.y), width, height, !textureExists(texture))));
+    }
+
+    private <T extends Record> T draw(T record) {
+        drawn.add(record);
+        return record;
     }
 
     /** Plain: whether assets/<namespace>/<path> of the texture is on the classpath. */
@@ -141,6 +147,11 @@ public class GuiGraphics {
 
     public List<DrawnTexture> getTextures() {
         return Collections.unmodifiableList(textures);
+    }
+
+    /** Plain: every string, item and texture, in the order drawn (later ones cover earlier ones). */
+    public List<Record> getDrawn() {
+        return Collections.unmodifiableList(drawn);
     }
 
     /** Plain: the distinct textures drawn that are not on the classpath. */

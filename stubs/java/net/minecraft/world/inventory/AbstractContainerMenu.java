@@ -100,8 +100,10 @@ public abstract class AbstractContainerMenu {
                 int room = limit - there.m_41613_();
                 if (room <= 0) continue;
                 int amount = Math.min(room, stack.m_41613_());
-                there.setCount(there.m_41613_() + amount);
+                // The target's count is read before the source shrinks, as the game does.
+                int had = there.m_41613_();
                 stack.m_41774_(amount);
+                there.setCount(had + amount);
                 slot.m_6654_();
                 moved = true;
             }
