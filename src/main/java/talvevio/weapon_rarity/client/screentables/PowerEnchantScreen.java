@@ -248,7 +248,8 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
 
     private void updateButtonState(GuiGraphics gfx, int x, int y) {
         boolean hasShelves = f_97732_.hasEnoughBookshelvesForCurrentTier();
-        boolean hasMats = f_97732_.hasAllMaterials(f_96541_.f_91074_);
+        // Creative players need no materials.
+        boolean hasMats = f_96541_.f_91074_.m_150110_().f_35937_ || f_97732_.hasAllMaterials(f_96541_.f_91074_);
 
         // Needs enough shelves, all materials, and no cooldown. This overrides the activity the
         // button's own render sets from cooldown alone.
@@ -360,6 +361,9 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
 
         // Puts alpha in the top byte of the ARGB color. At alpha 0.5 this gives 0x7F000000.
         int alphaMask = (int)(alpha * 255) << 24;
+        // The font draws an alpha byte below 4 as opaque, so a message that has faded that far is
+        // not drawn.
+        if ((alphaMask & 0xFC000000) == 0) return;
         int finalColor = (color & 0xFFFFFF) | alphaMask;
         int shadow = alphaMask | 0x000000;
 

@@ -177,13 +177,12 @@ public class RarityInfusionScreen extends AbstractContainerScreen<RarityInfusion
             rebuildRarityCache();
         }
 
+        gfx.m_280218_(BG_TEXTURE, x, y, 0, 0, this.f_97726_, this.f_97727_);
 
-        // Render rarity panel
+        // Render rarity panel over the background
         if (showRarityPanel) {
             renderRaritiesPanelCached(gfx, x, y, mouseX, mouseY);
         }
-
-        gfx.m_280218_(BG_TEXTURE, x, y, 0, 0, this.f_97726_, this.f_97727_);
     }
 
     @Override
@@ -278,9 +277,9 @@ public class RarityInfusionScreen extends AbstractContainerScreen<RarityInfusion
         gfx.m_280056_(this.f_96547_, cost2Text, 0, 0, color2, false);
         gfx.m_280168_().m_85849_();
 
-        // The item icon is drawn at 0.75 scale, so its hover box is 12 * 0.75 = 9 pixels square,
+        // The 16 pixel item icon is drawn at 0.75 scale, so its hover box is 12 pixels square,
         // starting at the same top-left as the drawn icon.
-        int hitSize = (int)(iconSize * 0.75);
+        int hitSize = iconSize;
         // Only one tooltip is drawn per frame; if both boxes somehow matched, the first cost item
         // wins.
         if (isMouseOver(mouseX, mouseY, cost1X, cost1Y, hitSize, hitSize)) {

@@ -290,9 +290,8 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
     private void renderStatusMessage(GuiGraphics gfx, int x, int y) {
         Component status = this.f_97732_.getRitualStatusLine();
         if (status == null) return;
-        // The colour is picked by matching text in the translated status line, so renaming those
-        // language entries turns a success line red.
-        int statusColor = status.getString().contains("Success") || status.getString().contains("\u00c3\u2030xito") 
+        // Green when the status line is the translated success message, in any language.
+        int statusColor = status.getString().equals(Component.m_237115_("message.weaponrarity.reroll_success").getString())
             ? 0x55FF55 : 0xFF5555;
         gfx.m_280653_(this.f_96547_, status, x + (this.f_97726_ / 2), y + 180, statusColor);
     }
