@@ -195,6 +195,15 @@ class PowerEnchantTableTest {
         assertEquals(21, t.count(fragment) + t.count(Items.f_151052_) + t.count(Items.f_42517_));
     }
 
+    /** With the input slot taken, shift-clicking a partial stack moves it within the inventory and never doubles it. */
+    @Test
+    void shiftClickKeepsTheCount() {
+        t.give(Items.f_151052_, 10);
+        openWith(Tables.sword("common", 0), null);
+        t.game.shiftClick(t.player, 7);
+        assertEquals(10, t.count(Items.f_151052_));
+    }
+
     /** Save and load keep items, cooldown and last result; an older one-slot save loads its item; breaking drops both slots. */
     @Test
     void saveLoadAndDrops() {

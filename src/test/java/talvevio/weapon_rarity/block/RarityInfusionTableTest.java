@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.DisplayInfo;
 import net.minecraft.advancements.FrameType;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -57,6 +58,15 @@ class RarityInfusionTableTest {
         assertEquals(0, t.count(fragment) + t.count(Items.f_151052_));
         List<String> after = t.game.renderScreen().getStringTexts();
         assertTrue(after.containsAll(List.of("COMMON", "0/3", "0/6", "Rarity rerolled")), after.toString());
+    }
+
+    /** With the centre taken, shift-clicking a partial stack moves it within the inventory and never doubles it. */
+    @Test
+    void shiftClickKeepsTheCount() {
+        t.give(Items.f_151052_, 10);
+        openWith(Tables.sword("rare", 1));
+        t.game.shiftClick(t.player, 6);
+        assertEquals(10, t.count(Items.f_151052_));
     }
 
     /** Without both costs, or with no weapon in the slot, the button changes nothing. */
@@ -114,9 +124,15 @@ class RarityInfusionTableTest {
         assertFalse(closed.contains("Rarities"), closed.toString());
         assertTrue(closed.containsAll(List.of("???", "0/3", "0/6")), closed.toString());
         t.game.clickScreenButton(1);
-        List<String> panel = t.game.renderScreen().getStringTexts();
+        GuiGraphics frame = t.game.renderScreen();
+        List<String> panel = frame.getStringTexts();
         assertTrue(panel.containsAll(List.of("Rarities", "[+] Common - 0 MF", "[+] Uncommon - 275 MF", "[-] Rare - 825 MF",
                 "[-] Infernal - 11000 MF", "Your Magic Find: 330")), panel.toString());
+        // the panel is drawn over the background, not under it
+        int background = frame.getDrawn().indexOf(frame.getTextures().stream()
+                .filter(d -> d.texture().m_135815_().endsWith("rarity_infusion.png")).findFirst().orElseThrow());
+        int title = frame.getDrawn().indexOf(frame.getStrings().stream().filter(d -> d.text().equals("Rarities")).findFirst().orElseThrow());
+        assertTrue(background < title);
     }
 
     /** Save and load keep the item; breaking drops it. */

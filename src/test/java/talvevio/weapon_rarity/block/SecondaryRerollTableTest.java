@@ -11,6 +11,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import talvevio.weapon_rarity.HostTestSupport;
 import talvevio.weapon_rarity.block.secondaryreroll.SecondaryRerollBlockEntity;
 import talvevio.weapon_rarity.item.ModItems;
 
@@ -87,6 +88,27 @@ class SecondaryRerollTableTest {
             assertEquals(3 + emeralds[i], run.count(fragment) + run.count(Items.f_42616_), "case " + i);
             assertTrue(run.game.renderScreen().getStringTexts().contains("Reroll failed: needs tier 5 or more, fragments and emeralds"));
         }
+    }
+
+    /** A client without its own copy of the table's block entity still shows the centre item's stats. */
+    @Test
+    void clientWithoutBlockEntityShowsStats() {
+        t.give(HostTestSupport.rated(Items.IRON_SWORD, "epic", 10, "minecraft:generic.luck", 2.0, false, 5));
+        t.game.placeBlock(t.player, Tables.POS, ModBlocks.SECONDARY_REROLL_TABLE.get());
+        t.game.getClientLevel().removeBlockEntity(Tables.POS);
+        t.game.useBlock(t.player, Tables.POS);
+        t.game.shiftClick(t.player, 33);
+        List<String> shown = t.game.renderScreen().getStringTexts();
+        assertTrue(shown.contains("+2 Luck"), shown.toString());
+    }
+
+    /** With the centre taken, shift-clicking a partial stack moves it within the inventory and never doubles it. */
+    @Test
+    void shiftClickKeepsTheCount() {
+        t.give(Items.f_42616_, 10);
+        openWith(Tables.sword("epic", 5));
+        t.game.shiftClick(t.player, 6);
+        assertEquals(10, t.count(Items.f_42616_));
     }
 
     @Test

@@ -107,7 +107,8 @@ public class RarityDeconstructorMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return true;
+        // The server menu closes once its table is gone or the player is out of reach.
+        return blockEntity == null || Container.m_272074_(blockEntity, player);
     }
 
     @Override

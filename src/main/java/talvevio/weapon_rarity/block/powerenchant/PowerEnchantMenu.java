@@ -155,7 +155,8 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return true;
+        // The server menu closes once its table is gone or the player is out of reach.
+        return blockEntity == null || Container.m_272074_(blockEntity, player);
     }
 
     private void addPlayerInventory(Inventory playerInv) {
@@ -211,7 +212,7 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
                     if (!this.m_38903_(originalStack, PROTECTION_SLOT, PROTECTION_SLOT + 1, false)) {
                         // Shift-click from the player side falls back to the inventory range from
                         // 7 onward, so it never moves items into armour slots.
-                        if (!this.m_38903_(originalStack, 7, this.f_38839_.size(), true)) {
+                        if (!moveToPlayerSlots(originalStack, index)) {
                             return ItemStack.f_41583_;
                         }
                     }
@@ -221,11 +222,11 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
                     if (((Slot)this.f_38839_.get(ITEM_SLOT)).m_5857_(originalStack)) {
                         // آیتم به اسلات آیتم
                         if (!this.m_38903_(originalStack, ITEM_SLOT, ITEM_SLOT + 1, false)) {
-                            if (!this.m_38903_(originalStack, 7, this.f_38839_.size(), true)) {
+                            if (!moveToPlayerSlots(originalStack, index)) {
                                 return ItemStack.f_41583_;
                             }
                         }
-                    } else if (!this.m_38903_(originalStack, 7, this.f_38839_.size(), true)) {
+                    } else if (!moveToPlayerSlots(originalStack, index)) {
                         return ItemStack.f_41583_;
                     }
                 }
@@ -241,6 +242,13 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
         }
 
         return newStack;
+    }
+
+    // The player slots from 7 onward, last first, without the source slot, so a stack never merges
+    // into itself.
+    private boolean moveToPlayerSlots(ItemStack stack, int sourceIndex) {
+        return this.m_38903_(stack, Math.max(7, sourceIndex + 1), this.f_38839_.size(), true)
+                | this.m_38903_(stack, 7, sourceIndex, true);
     }
 
     // ===================== COST HELPERS (۱۵ تیر) =====================
@@ -519,7 +527,8 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
                 return false;
             }
 
-            if (!hasAllMaterials(player)) {
+            // Creative players pay nothing, so they need no materials.
+            if (!player.m_150110_().f_35937_ && !hasAllMaterials(player)) {
                 return false;
             }
 

@@ -124,7 +124,8 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return true;
+        // The server menu closes once its table is gone or the player is out of reach.
+        return blockEntity == null || Container.m_272074_(blockEntity, player);
     }
 
     // Slot classes for the armor and offhand column
@@ -238,7 +239,7 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
                     } else if (index >= INV_START) {
                         // From inventory or hotbar, the item moves within the same range, filling
                         // from the front.
-                        if (!this.m_38903_(original, INV_START, INV_END, false))
+                        if (!moveWithinInventory(original, index))
                             return ItemStack.f_41583_;
                     }
                 }
@@ -246,7 +247,7 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
                 if (!this.m_38903_(original, INV_START, INV_END, true))
                     return ItemStack.f_41583_;
             } else if (index >= INV_START) {
-                if (!this.m_38903_(original, INV_START, INV_END, false))
+                if (!moveWithinInventory(original, index))
                     return ItemStack.f_41583_;
             }
         }
@@ -256,6 +257,13 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
         else slot.m_6654_();
         slot.m_142406_(player, original);
         return newStack;
+    }
+
+    // Inventory and hotbar from the front, without the source slot, so a stack never merges into
+    // itself.
+    private boolean moveWithinInventory(ItemStack stack, int sourceIndex) {
+        return this.m_38903_(stack, 6, sourceIndex, false)
+                | this.m_38903_(stack, sourceIndex + 1, this.f_38839_.size(), false);
     }
 
     // --- Server-side button logic ---
@@ -394,7 +402,7 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
 
     // --- UI helpers, success/fail text, etc ---
     public Component getCurrentRarityNameOrDefault() {
-        ItemStack center = blockEntity != null ? blockEntity.getItem(0) : ItemStack.f_41583_;
+        ItemStack center = container.m_8020_(0);
         if (!center.m_41619_() && center.m_41782_()) {
             CompoundTag tag = center.m_41783_();
             if (tag != null && tag.m_128441_("R")) {
@@ -414,7 +422,7 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
     public int getCostNeed() { return COST_AMOUNT; }
     public int getCost2Have(Player player) { return countCostItem(player, COST2_ITEM); }
     public int getCost2Need() { return COST2_AMOUNT; }
-    public ItemStack getCenterItem() { return blockEntity != null ? blockEntity.getItem(0) : ItemStack.f_41583_; }
+    public ItemStack getCenterItem() { return container.m_8020_(0); }
     public net.minecraft.network.chat.Component getRitualStatusLine() {
         if (statusData.m_6413_(0) == 1) {
             return Component.m_237115_("message.weaponrarity.ritual_success");

@@ -109,9 +109,9 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
     }
 
     /**
-     * Always usable: no distance or block-presence check is made.
+     * The server menu closes once its table is gone or the player is out of reach.
      */
-    @Override public boolean m_6875_(Player player) { return true; }
+    @Override public boolean m_6875_(Player player) { return blockEntity == null || Container.m_272074_(blockEntity, player); }
 
     private void addPlayerInventory(Inventory playerInv) {
         for (int row = 0; row < 3; ++row) {
@@ -168,12 +168,12 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
                 // back to inventory slots 6 and up.
                 if (!this.m_38903_(original, 0, 1, false)) {
                     // If center is full, move to main inventory
-                    if (!this.m_38903_(original, 6, this.f_38839_.size(), true)) {
+                    if (!moveToPlayerSlots(original, index)) {
                         return ItemStack.f_41583_;
                     }
                 }
             }
-            else if (!this.m_38903_(original, 6, this.f_38839_.size(), true)) {
+            else if (!moveToPlayerSlots(original, index)) {
                 return ItemStack.f_41583_;
             }
         }
@@ -188,6 +188,13 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
 
         slot.m_142406_(player, original);
         return newStack;
+    }
+
+    // Inventory and hotbar, last first, without the source slot, so a stack never merges into
+    // itself.
+    private boolean moveToPlayerSlots(ItemStack stack, int sourceIndex) {
+        return this.m_38903_(stack, Math.max(6, sourceIndex + 1), this.f_38839_.size(), true)
+                | this.m_38903_(stack, 6, sourceIndex, true);
     }
 
     @Override
@@ -266,11 +273,10 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
 
     public List<SecondaryStatInfo> getSecondaryStats() {
         List<SecondaryStatInfo> result = new ArrayList<>();
-        // Read from the BlockEntity instead of the Menu Container
-        ItemStack stack = (blockEntity != null) ? blockEntity.getItem(0) : ItemStack.f_41583_;
+        // The menu's slot container reads the block entity when there is one, else the synced copy.
+        ItemStack stack = container.m_8020_(0);
 
-        // No block entity, an empty slot or an item without NBT all give an empty list, never
-        // null.
+        // An empty slot or an item without NBT gives an empty list, never null.
         if (stack.m_41619_() || !stack.m_41782_()) {
             return result;
         }
@@ -470,7 +476,7 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
     }
 
     public ItemStack getCenterItem() {
-        return blockEntity != null ? blockEntity.getItem(0) : ItemStack.f_41583_;
+        return container.m_8020_(0);
     }
 
     /**
