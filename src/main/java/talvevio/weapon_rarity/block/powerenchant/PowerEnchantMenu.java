@@ -336,6 +336,8 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
     }
 
     public boolean hasAllMaterials(Player player) {
+        // Creative players pay nothing, so they need no materials.
+        if (player.m_150110_().f_35937_) return true;
         TierCost cost = getCostForCurrentFull();
 
         // چک جواهرساخت ساخت شده
@@ -527,8 +529,7 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
                 return false;
             }
 
-            // Creative players pay nothing, so they need no materials.
-            if (!player.m_150110_().f_35937_ && !hasAllMaterials(player)) {
+            if (!hasAllMaterials(player)) {
                 return false;
             }
 

@@ -248,8 +248,7 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
 
     private void updateButtonState(GuiGraphics gfx, int x, int y) {
         boolean hasShelves = f_97732_.hasEnoughBookshelvesForCurrentTier();
-        // Creative players need no materials.
-        boolean hasMats = f_96541_.f_91074_.m_150110_().f_35937_ || f_97732_.hasAllMaterials(f_96541_.f_91074_);
+        boolean hasMats = f_97732_.hasAllMaterials(f_96541_.f_91074_);
 
         // Needs enough shelves, all materials, and no cooldown. This overrides the activity the
         // button's own render sets from cooldown alone.
