@@ -219,7 +219,7 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
                 } else {
                     // Slot 0 accepts any item, so every non-protector goes to the input slot
                     // first.
-                    if (((Slot)this.f_38839_.get(ITEM_SLOT)).m_5857_(originalStack)) {
+                    if (this.f_38839_.get(ITEM_SLOT).m_5857_(originalStack)) {
                         // آیتم به اسلات آیتم
                         if (!this.m_38903_(originalStack, ITEM_SLOT, ITEM_SLOT + 1, false)) {
                             if (!moveToPlayerSlots(originalStack, index)) {
@@ -679,7 +679,7 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
 
         if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
             serverLevel.m_7260_(blockEntity.m_58899_(), blockEntity.m_58900_(), blockEntity.m_58900_(), 3);
-            if (newTier == 15) {
+            if (newTier == MAX_TIER) {
                 serverLevel.m_5594_(null, blockEntity.m_58899_(), SoundEvents.f_12496_, SoundSource.BLOCKS, 1f, 1f);
             } else {
                 serverLevel.m_5594_(null, blockEntity.m_58899_(), SoundEvents.f_11887_, SoundSource.BLOCKS, 1f, 1f);

@@ -397,7 +397,7 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
         // TIER PROGRESSION (rarity label is drawn in render())
         int current = f_97732_.getCurrentTier();
         // Progression is only shown below tier 15.
-        if (current < 15) {
+        if (current < PowerEnchantMenu.MAX_TIER) {
             renderTierProgression(gfx, x, y, centerX, stack, current);
         }
 
