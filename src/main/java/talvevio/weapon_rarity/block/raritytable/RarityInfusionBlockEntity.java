@@ -21,7 +21,6 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.items.ItemStackHandler;
 
@@ -63,7 +62,7 @@ public class RarityInfusionBlockEntity extends BlockEntity implements MenuProvid
     private UUID currentUser = null;
 
     public RarityInfusionBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.RARITY_INFUSION_BE.get(), pos, state);
+        super(ModBlockEntities.RARITY_INFUSION_BE.get(), pos, state);
     }
 
     /**

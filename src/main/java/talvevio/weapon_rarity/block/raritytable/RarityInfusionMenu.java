@@ -223,14 +223,14 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
         if (index == 0) {
             // Out of the centre slot, the item goes to armour, offhand and inventory, trying the
             // end of the list first so the hotbar fills before the main grid.
-            if (!this.m_38903_(original, 1, INV_END, true))
+            if (!this.m_38903_(original, ARMOR_START, INV_END, true))
                 return ItemStack.f_41583_;
         } else {
             Slot centerSlot = this.f_38839_.get(0);
             if (centerSlot.m_5857_(original)) {
                 // Anything the centre slot accepts is tried there first; only if that fails does
                 // it fall back to the usual armour or inventory routing.
-                if (!this.m_38903_(original, 0, 1, false)) {
+                if (!this.m_38903_(original, MOD_START, MOD_END, false)) {
                     if (index >= ARMOR_START && index < ARMOR_END) {
                         // From armour or offhand, the item moves into inventory and hotbar, last
                         // slots first.

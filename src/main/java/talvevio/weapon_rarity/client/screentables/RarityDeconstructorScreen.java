@@ -73,7 +73,7 @@ public class RarityDeconstructorScreen extends AbstractContainerScreen<RarityDec
         this.deconstructButton = new ImageButton(
                 btnX, btnY,
                 BUTTON_WIDTH, BUTTON_HEIGHT,
-                0, 0, 15,
+                0, 0, BUTTON_HEIGHT,
                 BTN_TEXTURE,
                 BUTTON_WIDTH, BUTTON_HEIGHT * 2,
                 btn -> {
@@ -91,7 +91,7 @@ public class RarityDeconstructorScreen extends AbstractContainerScreen<RarityDec
 
                 RenderSystem.setShaderTexture(0, BTN_TEXTURE);
 
-                int yOffset = actuallyHovered ? 15 : 0;
+                int yOffset = actuallyHovered ? BUTTON_HEIGHT : 0;
 
                 gfx.m_280163_(BTN_TEXTURE,
                         this.m_252754_(), this.m_252907_(),

@@ -47,8 +47,8 @@ public class RarityInfusionScreen extends AbstractContainerScreen<RarityInfusion
 
     public RarityInfusionScreen(RarityInfusionMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
-        this.f_97726_ = 256;
-        this.f_97727_ = 256;
+        this.f_97726_ = RarityInfusionMenu.GUI_WIDTH;
+        this.f_97727_ = RarityInfusionMenu.GUI_HEIGHT;
         
         this.cost1Stack = new ItemStack(RarityInfusionMenu.COST_ITEM);
         this.cost2Stack = new ItemStack(RarityInfusionMenu.COST2_ITEM);
