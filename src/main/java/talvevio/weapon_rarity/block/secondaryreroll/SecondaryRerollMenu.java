@@ -156,17 +156,17 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         // From the center, try equipment and inventory, filling from the end of the list first.
         if (index == 0) {
             // FROM Center Slot TO Equipment and Player Inventory
-            if (!this.m_38903_(original, 1, this.f_38839_.size(), true)) {
+            if (!this.m_38903_(original, MOD_SLOTS_END, this.f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
-        } else if (index >= 1) {
+        } else if (index >= MOD_SLOTS_END) {
             // FROM Player Inventory/Armor
 
             // If the center slot accepts the item, try it first
             if (this.f_38839_.get(0).m_5857_(original)) {
                 // An item the center accepts goes there first. If the center is taken, it falls
                 // back to inventory slots 6 and up.
-                if (!this.m_38903_(original, 0, 1, false)) {
+                if (!this.m_38903_(original, 0, MOD_SLOTS_END, false)) {
                     // If center is full, move to main inventory
                     if (!moveToPlayerSlots(original, index)) {
                         return ItemStack.f_41583_;

@@ -76,7 +76,7 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
         int btnX = centerX - (btnWidth / 2);
         int btnY = y + 122; 
 
-        this.rerollButton = new ImageButton(btnX, btnY, 55, 15, 0, 0, 15, BTN_TEXTURE, 55, 30,
+        this.rerollButton = new ImageButton(btnX, btnY, btnWidth, 15, 0, 0, 15, BTN_TEXTURE, 55, 30,
             btn -> {
                 if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
                     // Button id 0 is the reroll action the menu receives. It is only sent when the
