@@ -132,19 +132,6 @@ public class UnifiedEquipmentHandler {
            ---------------------------- */
         AttributeInstance armorAttr = player.m_21051_(Attributes.f_22284_);
 
-        double currentArmor = armorAttr != null ? armorAttr.m_22135_() : 0.0;
-
-        double oldShieldBonus = 0.0;
-        if (armorAttr != null) {
-            var oldBonus = armorAttr.m_22111_(SHIELD_ARMOR_BONUS_ID);
-            if (oldBonus != null) {
-                oldShieldBonus = oldBonus.m_22218_();
-            }
-        }
-
-        // Armor without the previous shield bonus
-        double baseArmor = currentArmor - oldShieldBonus;
-
         /* ----------------------------
            CLEAN
            ---------------------------- */
@@ -208,10 +195,7 @@ public class UnifiedEquipmentHandler {
         double armorFlat = 0.0;
         double shieldPercent = 0.0;
 
-        var stats =
-                UnifiedRarityUtil.getStats(stack);
-
-        for (UnifiedRarityUtil.StatEntry s : stats) {
+        for (UnifiedRarityUtil.StatEntry s : UnifiedRarityUtil.getStats(stack)) {
 
             // The multiplier is never collected, so it cannot reach otherStats from this path.
             if (s.attrId.equals(WEAPON_DAMAGE_MULTIPLIER)) {

@@ -222,7 +222,7 @@ public class UnifiedRarityUtil {
     private static CompoundTag emptySlotNBT(int tier) {
         CompoundTag nbt = new CompoundTag();
         nbt.m_128359_("a", "weaponrarity:empty_slot");
-        nbt.m_128347_("v", (double) tier);
+        nbt.m_128347_("v", tier);
         nbt.m_128379_("f", false);
         nbt.m_128379_("p", false);
         nbt.m_128379_("e", true);
@@ -312,7 +312,6 @@ public class UnifiedRarityUtil {
 
         // 缓存物品类型检查，避免重复 instanceof
         private static boolean isPotentialWeapon(Item item) {
-            Boolean cached = null;
             if (POTENTIAL_WEAPON_ITEMS.contains(item)) return true;
             // 未命中缓存时才做 instanceof
             boolean isPotential = item instanceof SwordItem || 
